@@ -1,0 +1,52 @@
+package com.evnotra.pray.ui.webview;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.b;
+
+import com.evnotra.pray.R;
+import com.evnotra.pray.view.TProgressWheel;
+import com.evnotra.pray.view.webview.CustomWebView;
+
+public class WebViewFragment_ViewBinding implements Unbinder {
+  private WebViewFragment target;
+
+  @UiThread
+  public WebViewFragment_ViewBinding(WebViewFragment target, View source) {
+    this.target = target;
+
+    target.webView = b.a(source, R.id.webview, "field 'webView'", CustomWebView.class);
+    target.btnBack = b.a(source, R.id.btn_back, "field 'btnBack'", ImageButton.class);
+    target.tvTitle = b.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.llTitle = b.a(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+    target.pw = b.a(source, R.id.pw, "field 'pw'", TProgressWheel.class);
+    target.llNoNetwork = b.a(source, R.id.ll_no_network, "field 'llNoNetwork'", RelativeLayout.class);
+    target.ivRight = b.a(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+    target.rlParent = b.a(source, R.id.rl_parent, "field 'rlParent'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    WebViewFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.webView = null;
+    target.btnBack = null;
+    target.tvTitle = null;
+    target.llTitle = null;
+    target.pw = null;
+    target.llNoNetwork = null;
+    target.ivRight = null;
+    target.rlParent = null;
+  }
+}
