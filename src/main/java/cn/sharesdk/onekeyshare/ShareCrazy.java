@@ -16,7 +16,7 @@ import com.evnotra.pray.entity.ShareCallback;
 import com.evnotra.pray.entity.ShareContent;
 import com.evnotra.pray.utils.FragmentUtils;
 import com.evnotra.pray.utils.ToastUtils;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.ypy.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -495,8 +495,8 @@ public class ShareCrazy {
                 listener.onCancel(platform, action);
             }
 
-            c.a("分享出错: 分享被取消");
-            EventBus.a().e(
+            Logger.e("分享出错: 分享被取消");
+            EventBus.getDefault().post(
                     new ShareCallback(2, ShareCallback.getPlantformByName(platform.getName())));
         }
 
@@ -506,7 +506,7 @@ public class ShareCrazy {
                 listener.onComplete(platform, action, res);
             }
 
-            EventBus.a().e(
+            EventBus.getDefault().post(
                     new ShareCallback(0, ShareCallback.getPlantformByName(platform.getName())));
         }
 
@@ -516,10 +516,10 @@ public class ShareCrazy {
                 listener.onError(platform, action, throwable);
             }
 
-            c.a("分享出错: " + throwable.toString());
+            Logger.e("分享出错: " + throwable.toString());
             // The toast shows only the exception's simple class name, for example "IOException".
             ToastUtils.showToast("分享出错: " + throwable.getClass().getSimpleName());
-            EventBus.a().e(new ShareCallback(1, ShareCallback.getPlantformByName(platform.getName())));
+            EventBus.getDefault().post(new ShareCallback(1, ShareCallback.getPlantformByName(platform.getName())));
         }
     }
 

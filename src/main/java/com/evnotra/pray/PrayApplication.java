@@ -5,12 +5,13 @@ import android.content.Context;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.nostra13.universalimageloader.cache.disc.naming.b;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -40,7 +41,7 @@ public class PrayApplication extends Application {
     initStetho();
     initImageLoader(this);
     ShareSDK.initSDK(this);
-    c.a(new com.orhanobut.logger.a() {
+    Logger.addLogAdapter(new AndroidLogAdapter() {
       @Override
       public boolean isLoggable(int priority, String tag) {
         // Returns false for every priority and tag.
@@ -59,21 +60,21 @@ public class PrayApplication extends Application {
 
   private void initImageLoader(Context context) {
     ImageLoaderConfiguration.Builder imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(context)
-        .a(3)
-        .b(10)
-        .a(new b())
-        .c(50 * 1024 * 1024)
-        .a(QueueProcessingType.LIFO)
-        .a(new BaseImageDownloader(this) {
+        .threadPriority(3)
+        .threadPoolSize(10)
+        .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+        .diskCacheSize(50 * 1024 * 1024)
+        .tasksProcessingOrder(QueueProcessingType.LIFO)
+        .imageDownloader(new BaseImageDownloader(this) {
           @Override
-          protected HttpURLConnection a(String imageUri, Object extra) throws IOException {
-            HttpURLConnection conn = super.a(imageUri, extra);
+          protected HttpURLConnection createConnection(String imageUri, Object extra) throws IOException {
+            HttpURLConnection conn = super.createConnection(imageUri, extra);
             // Every image request made through this downloader carries this Referer header.
             conn.addRequestProperty("Referer", "http://bbs.appsite.example/");
             return conn;
           }
         });
-    d.a().a(imageLoaderConfiguration.a());
+    ImageLoader.getInstance().init(imageLoaderConfiguration.build());
   }
 
 }

@@ -60,14 +60,14 @@ class ApiClient {
 
     private OkHttpClient buildClient(Context context, AppPreferences appSession) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(10, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .a(true)
+        builder.connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .cookieJar(new SessionCookieJar(appSession))
-                .b(new StethoInterceptor())
-                .a(new CommonParamsInterceptor(context, appSession));
-        return builder.a();
+                .addNetworkInterceptor(new StethoInterceptor())
+                .addInterceptor(new CommonParamsInterceptor(context, appSession));
+        return builder.build();
     }
 
 
@@ -87,8 +87,8 @@ class ApiClient {
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             cookieStore.put(url, cookies);
             for (Cookie cookie : cookies) {
-                if (!TextUtils.isEmpty(cookie.a())) {
-                    String cookieName = cookie.a() + "=" + cookie.b() + ";domain=.pray-app.example";
+                if (!TextUtils.isEmpty(cookie.name())) {
+                    String cookieName = cookie.name() + "=" + cookie.value() + ";domain=.pray-app.example";
                     try {
                         session.saveSessionCookieName(AesHelper.encryptToHex("", cookieName));
                     } catch (Exception e) {
@@ -122,46 +122,46 @@ class ApiClient {
         public Response intercept(Chain chain) throws IOException {
             Request originalRequest = chain.request();
 
-            HttpUrl.Builder httpUrl = originalRequest.a().o();
+            HttpUrl.Builder httpUrl = originalRequest.url().newBuilder();
 
             signRequest(originalRequest, httpUrl);
 
             for (String key : this.commonParams.keySet()) {
-                httpUrl.c(key, this.commonParams.get(key));
+                httpUrl.addQueryParameter(key, this.commonParams.get(key));
             }
 
             String access_token = session.getAccessToken();
             if (!TextUtils.isEmpty(access_token)) {
-                httpUrl.c("access_token", access_token);
+                httpUrl.addQueryParameter("access_token", access_token);
             }
-            if ("GET".equalsIgnoreCase(originalRequest.b())) {
-                httpUrl.c("__time", "" + System.currentTimeMillis() / 1000);
+            if ("GET".equalsIgnoreCase(originalRequest.method())) {
+                httpUrl.addQueryParameter("__time", "" + System.currentTimeMillis() / 1000);
             }
 
-            Request.Builder requestBuilder = originalRequest.e();
-            HttpUrl sourceUrl = httpUrl.c();
+            Request.Builder requestBuilder = originalRequest.newBuilder();
+            HttpUrl sourceUrl = httpUrl.build();
             // the access token is masked so that it does not end up in the log
             String logUrl = sourceUrl.toString();
             if (!TextUtils.isEmpty(access_token)) {
                 logUrl = logUrl.replace(access_token, "***");
             }
-            Logger.b(context.getClass().getSimpleName() + " method:" + originalRequest.b() + ";final Url: " + logUrl);
+            Logger.d(context.getClass().getSimpleName() + " method:" + originalRequest.method() + ";final Url: " + logUrl);
             requestBuilder.url(sourceUrl);
-            requestBuilder.a("User-Agent", userAgent);
-            Request request = requestBuilder.a();
+            requestBuilder.header("User-Agent", userAgent);
+            Request request = requestBuilder.build();
             return chain.proceed(request);
         }
     }
 
     private void signRequest(Request originalRequest, HttpUrl.Builder httpUrl) {
-        if ("POST".equalsIgnoreCase(originalRequest.b()) || "PUT".equalsIgnoreCase(originalRequest.b())) {
-            String body = bodyToString(originalRequest.d()).replaceAll("\\+", "%20");
+        if ("POST".equalsIgnoreCase(originalRequest.method()) || "PUT".equalsIgnoreCase(originalRequest.method())) {
+            String body = bodyToString(originalRequest.body()).replaceAll("\\+", "%20");
             String bodyHash = HashUtil.hash(body);
             String ts = DateUtil.currentTimestamp();
-            String uid = AppPreferences.getInstance().getUid();
+            String uid = String.valueOf(AppPreferences.getInstance().getUid());
             String sign_str = bodyHash + "_" + ts + "_" + uid;
             String signature = Crypt.encode(sign_str);
-            httpUrl.c("seedit_signature", signature);
+            httpUrl.addQueryParameter("seedit_signature", signature);
         }
     }
 

@@ -37,7 +37,7 @@ public class BaseFileConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<ResponseBody, ?> a(Type type, Annotation[] annotations,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                            Retrofit retrofit) {
 
         return new ResponseBodyConverter<>(gson, type);

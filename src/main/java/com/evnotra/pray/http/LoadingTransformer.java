@@ -39,14 +39,14 @@ public class LoadingTransformer<T> implements ObservableTransformer<T, T> {
     public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
         if (showDialog) {
             final Dialog dialog = DialogUtil.createLoadingDialog(activity, message);
-            upstream =upstream.a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<Disposable>() {
+            upstream =upstream.observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(@NonNull Disposable disposable) throws Exception {
                             DialogUtil.showDialog(dialog);
                         }
                     })
-                    .a(new Action() {
+                    .doFinally(new Action() {
                         @Override
                         public void run() throws Exception {
                             DialogUtil.dismissDialog(dialog);

@@ -26,7 +26,7 @@ public class ResultTransformer<T> implements ObservableTransformer<BaseFiled<T>,
     @Override
     public ObservableSource<T> apply(@NonNull Observable<BaseFiled<T>> upstream) {
         return upstream
-                .c(new Function<Throwable, BaseFiled<T>>() {
+                .onErrorReturn(new Function<Throwable, BaseFiled<T>>() {
                     @Override
                     public BaseFiled<T> apply(@NonNull Throwable throwable) throws Exception {
                         int errorCode = ApiClient.classifyError(throwable);
@@ -34,25 +34,25 @@ public class ResultTransformer<T> implements ObservableTransformer<BaseFiled<T>,
                         if(errorCode == -1) {
                             errorMessage = "" + throwable.getClass().getSimpleName();
                         }
-                        Logger.a(buildLogMessage(throwable.toString()));
+                        Logger.e(buildLogMessage(throwable.toString()));
                         return new BaseFiled<T>(errorCode, errorMessage);
                     }
                 })
-                .b(new Function<BaseFiled<T>, T>() {
+                .map(new Function<BaseFiled<T>, T>() {
                     @Override
                     public T apply(@NonNull BaseFiled<T> tResponse) throws Exception {
                         if (tResponse.error_code != 0) {
-                            Logger.a(buildLogMessage(tResponse.toString()));
+                            Logger.e(buildLogMessage(tResponse.toString()));
                             throw new CustomerExection(tResponse.error_code, tResponse.error_message);
                         } else if (tResponse.data == null) {
-                            Logger.a(buildLogMessage(tResponse.toString()));
+                            Logger.e(buildLogMessage(tResponse.toString()));
                             throw new CustomerExection(-1, "服务器出错, data数据为空");
                         } else {
                             return tResponse.data;
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -63,7 +63,7 @@ public class ResultTransformer<T> implements ObservableTransformer<BaseFiled<T>,
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(call.request().toString())
                 .append(",body=")
-                .append(ApiClient.bodyToString(call.request().d())).append("\n\n")
+                .append(ApiClient.bodyToString(call.request().body())).append("\n\n")
                 .append(", error=").append(errorInfo);
         return stringBuilder.toString();
     }

@@ -26,7 +26,7 @@ public class RxCallAdapterFactory extends CallAdapter.Factory {
     private Context context;
 
     private RxCallAdapterFactory(Context context) {
-        rxAdapter = RxJava2CallAdapterFactory.a();
+        rxAdapter = RxJava2CallAdapterFactory.createAsync();
         this.context = context;
     }
 

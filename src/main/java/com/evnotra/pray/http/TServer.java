@@ -11,16 +11,15 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 
-import okhttp3.n;
+import okhttp3.MultipartBody;
 
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
-import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
-import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
@@ -67,10 +66,8 @@ public interface TServer {
     Observable<VirtueEntity> getMeritWall(@Url String url);
 
     //上传图片
-    @FormUrlEncoded
-    @Multipart
     @POST
-    Observable<JsonElement> postUpLoadImage(@Url String url, @PartMap n requestBody);
+    Observable<JsonElement> postUpLoadImage(@Url String url, @Body MultipartBody requestBody);
 
 
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.evnotra.pray.R;
 import com.evnotra.pray.utils.ActivityStack;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -25,7 +25,7 @@ public abstract class SimpleBaseActivity extends RxAppCompatActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.b(getClass().getSimpleName());
+        Logger.d(getClass().getSimpleName());
         // The push here is paired with remove in onDestroy. Both must stay, or the stack keeps
         // destroyed activities.
         ActivityStack.getInstance().push(this);
@@ -39,7 +39,7 @@ public abstract class SimpleBaseActivity extends RxAppCompatActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        c.b(getClass().getSimpleName());
+        Logger.d(getClass().getSimpleName());
         MobclickAgent.onResume(this);
     }
 
@@ -48,7 +48,7 @@ public abstract class SimpleBaseActivity extends RxAppCompatActivity implements 
     @Override
     protected void onPause() {
         super.onPause();
-        c.b(getClass().getSimpleName());
+        Logger.d(getClass().getSimpleName());
         MobclickAgent.onPause(this);
     }
 
@@ -56,7 +56,7 @@ public abstract class SimpleBaseActivity extends RxAppCompatActivity implements 
     protected void onDestroy() {
         ActivityStack.getInstance().remove(this);
         super.onDestroy();
-        c.b(getClass().getSimpleName());
+        Logger.d(getClass().getSimpleName());
 
         // unbinder is null if onCreate never reached the bind step.
         if (unbinder != null) {

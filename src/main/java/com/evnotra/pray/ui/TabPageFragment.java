@@ -88,9 +88,6 @@ public abstract class TabPageFragment extends SimpleBaseFragment {
         @Override
         public android.support.v4.app.Fragment getItem(int position) {
             Fragment fragment = geFragment(position);
-            // Each page can reach this fragment through getTargetFragment, with its index as the
-            // request code.
-            fragment.setTargetFragment(TabPageFragment.this, position);
             return fragment;
         }
 

@@ -15,26 +15,26 @@ public class DisplayOptions {
      * placeholder. They differ only in displayer; the rounded one takes 8 dp converted to px.
      */
     public static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-            .c(true).d(true).a(true)
-            .a(R.mipmap.common_img_avatar_default)
-            .c(R.mipmap.common_img_avatar_default)
-            .b(R.mipmap.common_img_avatar_default)
+            .cacheOnDisk(true).cacheInMemory(true).considerExifParams(true)
+            .showImageOnFail(R.mipmap.common_img_avatar_default)
+            .showImageOnLoading(R.mipmap.common_img_avatar_default)
+            .showImageForEmptyUri(R.mipmap.common_img_avatar_default)
             .build();
     
     //用于显示圆形图片
     public static final DisplayImageOptions circleOptions = new DisplayImageOptions.Builder()
-    	.c(true).d(true).a(true).displayer(new com.nostra13.universalimageloader.core.display.a())
-    	.a(R.mipmap.common_img_avatar_default)
-        .c(R.mipmap.common_img_avatar_default)
-        .b(R.mipmap.common_img_avatar_default)
+    	.cacheOnDisk(true).cacheInMemory(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer())
+    	.showImageOnFail(R.mipmap.common_img_avatar_default)
+        .showImageOnLoading(R.mipmap.common_img_avatar_default)
+        .showImageForEmptyUri(R.mipmap.common_img_avatar_default)
     	.build();
     
     //用于显示圆角图片
     public static final DisplayImageOptions roundedOptions = new DisplayImageOptions.Builder()
-    	.c(true).d(true).a(true)
-    	.a(R.mipmap.common_img_avatar_default)
-        .c(R.mipmap.common_img_avatar_default)
-        .b(R.mipmap.common_img_avatar_default)
-    	.displayer(new com.nostra13.universalimageloader.core.display.b(DensityUtil.dip2px(8.0F))).build();
+    	.cacheOnDisk(true).cacheInMemory(true).considerExifParams(true)
+    	.showImageOnFail(R.mipmap.common_img_avatar_default)
+        .showImageOnLoading(R.mipmap.common_img_avatar_default)
+        .showImageForEmptyUri(R.mipmap.common_img_avatar_default)
+    	.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DensityUtil.dip2px(8.0F))).build();
 
 }

@@ -114,11 +114,11 @@ public class FileCache implements CacheDao{
 	@Override
 	public void cleanAllCache(){
 		// 异步清空图片和json缓存目录
-		io.reactivex.a.a((Action) () -> {
+		io.reactivex.Completable.fromAction((Action) () -> {
 			// Only files directly inside each directory are removed.
 			FileUtil.deleteDirectory(new File(imageDir));
 			FileUtil.deleteDirectory(new File(jsonDir));
-		}).a(io.reactivex.d.a.a()).b();
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 	}
 
 	/**

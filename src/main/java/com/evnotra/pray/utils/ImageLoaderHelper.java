@@ -33,7 +33,7 @@ public class ImageLoaderHelper {
     private ImageLoaderHelper() {
         displayOptions = new DisplayImageOptions.Builder();
         // These are the same calls that setCacheInMemory(true) and setCacheOnDisk(true) make.
-        displayOptions.b(true).c(true);
+        displayOptions.cacheInMemory(true).cacheOnDisk(true);
         // 默认使用RGB_565,如果图片质量有所需求则调用setHighQuality
         displayOptions.bitmapConfig(Bitmap.Config.RGB_565);
 
@@ -45,42 +45,42 @@ public class ImageLoaderHelper {
     }
 
     public ImageLoaderHelper setCacheInMemory(boolean f) {
-        displayOptions.b(f);
+        displayOptions.cacheInMemory(f);
         return this;
     }
 
     public ImageLoaderHelper setCacheOnDisk(boolean f) {
-        displayOptions.c(f);
+        displayOptions.cacheOnDisk(f);
         return this;
     }
 
     public ImageLoaderHelper setLoadingImage(int resId) {
-        displayOptions.c(resId);
+        displayOptions.showImageOnLoading(resId);
         return this;
     }
 
     public ImageLoaderHelper setLoadingDrawable(Drawable drawable) {
-        displayOptions.c(drawable);
+        displayOptions.showImageOnLoading(drawable);
         return this;
     }
 
     public ImageLoaderHelper setEmptyImage(int resId) {
-        displayOptions.b(resId);
+        displayOptions.showImageForEmptyUri(resId);
         return this;
     }
 
     public ImageLoaderHelper setEmptyDrawable(Drawable drawable) {
-        displayOptions.b(drawable);
+        displayOptions.showImageForEmptyUri(drawable);
         return this;
     }
 
     public ImageLoaderHelper setFailImage(int resId) {
-        displayOptions.a(resId);
+        displayOptions.showImageOnFail(resId);
         return this;
     }
 
     public ImageLoaderHelper setFailDrawable(Drawable drawable) {
-        displayOptions.a(drawable);
+        displayOptions.showImageOnFail(drawable);
         return this;
     }
 
@@ -107,7 +107,7 @@ public class ImageLoaderHelper {
         setHighQuality(true);
         // Passing true recycles the decoded bitmap after cropping, so only the circular copy
         // survives.
-        displayOptions.a(new BitmapProcessor() {
+        displayOptions.preProcessor(new BitmapProcessor() {
             @Override
             public Bitmap process(Bitmap bitmap) {
                 return BitmapUtil.toCircleBitmap(bitmap, true);

@@ -176,7 +176,7 @@ public class CommonPayActivity extends SimpleBaseActivity{
         // Both payment paths post to the same endpoint and differ only in pay_type.
         ApiClient2.createService(getApplicationContext())
                 .postWXPay(ApiUrls.PAY_ORDER, getMap(2))
-                .a(new LoadingTransformer(this))
+                .compose(new LoadingTransformer(this))
                 .subscribe(new ErrorObserver(){
                     @Override
                     public void onNext(@NonNull Object jsonElement) {
@@ -211,7 +211,7 @@ public class CommonPayActivity extends SimpleBaseActivity{
     private void doWeChatPay() {
         ApiClient2.createService(this)
                 .postWXPay(ApiUrls.PAY_ORDER, getMap(1))
-                .a(new LoadingTransformer(this))
+                .compose(new LoadingTransformer(this))
                 .subscribe(new ErrorObserver(){
                     @Override
                     public void onNext(@NonNull Object jsonElement) {

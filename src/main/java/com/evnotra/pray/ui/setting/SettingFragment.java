@@ -128,7 +128,7 @@ public class SettingFragment extends SimpleBaseFragment {
 
         // Expects a stored LoginTourist; the nickname is read from it without a null check.
         tvUsername.setText(AppPreferences.getInstance().getLoginTourist().getNickname());
-        ImageLoader.getInstance().displayImage(AppPreferences.getInstance().getUserIcon(), ivHead, DisplayOptions.DEFAULT_OPTIONS);
+        ImageLoader.getInstance().displayImage(AppPreferences.getInstance().getUserIcon(), ivHead, DisplayOptions.defaultOptions);
     }
 
     @OnClick({R.id.ll_pray, R.id.ll_recommend_to_friend, R.id.ll_feedback, R.id.ll_version_name, R.id.ll_evn, R.id.ll_url, R.id.ll_login})
@@ -275,7 +275,7 @@ public class SettingFragment extends SimpleBaseFragment {
         }
         LoginTourist user = AppPreferences.getInstance().getLoginTourist();
         tvUsername.setText(user.getNickname());
-        ImageLoader.getInstance().displayImage(AppPreferences.getInstance().getUserIcon(), ivHead, DisplayOptions.DEFAULT_OPTIONS);
+        ImageLoader.getInstance().displayImage(AppPreferences.getInstance().getUserIcon(), ivHead, DisplayOptions.defaultOptions);
         loadUser();
     }
 

@@ -20,7 +20,7 @@ public class GuideImageFragment_ViewBinding implements Unbinder {
   public GuideImageFragment_ViewBinding(GuideImageFragment target, View source) {
     this.target = target;
 
-    target.iv = Utils.a(source, R.id.iv, "field 'iv'", ImageView.class);
+    target.iv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
   }
 
   @Override

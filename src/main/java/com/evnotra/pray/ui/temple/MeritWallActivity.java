@@ -115,7 +115,7 @@ public class MeritWallActivity extends SimpleBaseActivity {
     private void loadData() {
         ApiClient2.createService(this)
                 .getMeritWall(ApiUrls.MERIT_WALL)
-                .a(new LoadingTransformer(this))
+                .compose(new LoadingTransformer(this))
                 .subscribe(new ErrorObserver(){
                     @Override
                     @SuppressLint("SetTextI18n")

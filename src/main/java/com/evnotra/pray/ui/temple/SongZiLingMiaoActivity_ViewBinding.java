@@ -38,7 +38,7 @@ public class SongZiLingMiaoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llPrice = Utils.a(source, R.id.ll_price, "field 'llPrice'", LinearLayout.class);
+    target.llPrice = Utils.findRequiredViewAsType(source, R.id.ll_price, "field 'llPrice'", LinearLayout.class);
     // findRequiredView throws if the layout lacks this id, so every bound id must exist in the
     // inflated layout.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");

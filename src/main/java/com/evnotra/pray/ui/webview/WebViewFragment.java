@@ -38,7 +38,7 @@ import com.evnotra.pray.view.webview.CustomWebView;
 import com.evnotra.pray.view.webview.JavascriptInterFace;
 import com.evnotra.pray.view.webview.SimpleOnWebViewCallBack;
 import com.evnotra.pray.view.webview.WebViewUtil;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.ypy.eventbus.EventBus;
 
 import java.lang.reflect.Field;
@@ -77,7 +77,7 @@ public class WebViewFragment extends SimpleBaseFragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         initIntent();
         initView();
     }
@@ -85,7 +85,7 @@ public class WebViewFragment extends SimpleBaseFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initIntent() {
@@ -269,7 +269,7 @@ public class WebViewFragment extends SimpleBaseFragment implements View.OnClickL
 
     public void onEventMainThread(ShareCallback shareCallback) {
         if (webView != null) {
-            c.b("onEventMainThread.ShareCallback.status  :" + shareCallback.getStatus());
+            Logger.d("onEventMainThread.ShareCallback.status  :" + shareCallback.getStatus());
             webView.loadUrl("javascript:setShareStatus(" + shareCallback.getStatus() + "," + shareCallback.getPlantform() + ")");
         }
     }

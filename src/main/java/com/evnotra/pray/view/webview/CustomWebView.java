@@ -166,7 +166,7 @@ public class CustomWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
-        com.orhanobut.logger.c.b("customwebview--loadUrl()",url);
+        com.orhanobut.logger.Logger.d("customwebview--loadUrl()",url);
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {

@@ -73,7 +73,7 @@ public class JavascriptInterFace {
             }
             if (!TextUtils.isEmpty(json)) {
                 ShareContent content = new Gson().fromJson(json, ShareContent.class);
-                EventBus.getDefault().e(content);
+                EventBus.getDefault().post(content);
                 if (content.getWeixinLogin() == 1 || content.getType().equals(ShareContent.WebType.weixinLogin.toString())) {
                     checkOauth(content);
                 }
@@ -142,7 +142,7 @@ public class JavascriptInterFace {
 
             @Override
             public void onError(Platform arg0, int arg1, Throwable arg2) {
-                EventBus.getDefault().e(new ShareCallback(4));
+                EventBus.getDefault().post(new ShareCallback(4));
             }
 
             @Override
@@ -159,7 +159,7 @@ public class JavascriptInterFace {
 
             @Override
             public void onCancel(Platform arg0, int arg1) {
-                EventBus.getDefault().e(new ShareCallback(5));
+                EventBus.getDefault().post(new ShareCallback(5));
             }
         });
         platform.authorize();

@@ -48,7 +48,7 @@ public class LocalObject {
             }
             if (!TextUtils.isEmpty(json)) {
                 ShareContent content = new Gson().fromJson(json, ShareContent.class);
-                EventBus.getDefault().e(content);
+                EventBus.getDefault().post(content);
                 if (content.getWeixinLogin() == 1 || content.getType().equals(ShareContent.WebType.weixinLogin.toString()))
                     checkOauth(content);
                 else {

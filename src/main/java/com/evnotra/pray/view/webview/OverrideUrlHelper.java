@@ -15,7 +15,7 @@ import com.evnotra.pray.ui.temple.SongZiLingMiaoActivity;
 import com.evnotra.pray.utils.AppPreferences;
 import com.evnotra.pray.utils.JsonUtil;
 import com.evnotra.pray.utils.StringUtils;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.ypy.eventbus.EventBus;
 
 import org.json.JSONException;
@@ -48,7 +48,7 @@ public class OverrideUrlHelper {
             }
         }  else {
             result = false;
-            c.b("未知协议忽略,URL:" + urlString);
+            Logger.d("未知协议忽略,URL:" + urlString);
         }
         return result;
     }
@@ -70,7 +70,7 @@ public class OverrideUrlHelper {
 
 
     public static void handlerFKZR(Context context, String url, WebView webView) throws JSONException {
-        c.b("fkzr:" + url);
+        Logger.d("fkzr:" + url);
         JSONObject jsonObject = JsonUtil.parseObject(StringUtils.nullToEmpty(url.replace(SCHEME_FKZR, "")));
         if (jsonObject != null) {
             String type = jsonObject.optString("type");
@@ -90,7 +90,7 @@ public class OverrideUrlHelper {
                 String orderItems = jsonObject.optJSONObject("orderItems").toString();
                 CommonPayActivity.showPayMoneyActivity((Activity) context, orderType, orderPrice, orderName, orderDetail, orderItems);
             } else if (type.equalsIgnoreCase("goToChildTempleHome")) {
-                EventBus.getDefault().e(AppPreferences.getInstance().getLoginTourist());
+                EventBus.getDefault().post(AppPreferences.getInstance().getLoginTourist());
                 MainActivity.launch(context);
                 ((Activity) context).finish();
             } else if (url.contains(ShareContent.WebType.webShare.toString()) || url.contains(ShareContent.WebType.weixinLogin.toString())) {
@@ -100,12 +100,12 @@ public class OverrideUrlHelper {
             } else if (type.equalsIgnoreCase("closeWebView")) {
                 ((Activity) context).finish();
             }else if (type.equalsIgnoreCase("goToChildTempleDonate")) {
-                EventBus.getDefault().e(AppPreferences.getInstance().getLoginTourist());
+                EventBus.getDefault().post(AppPreferences.getInstance().getLoginTourist());
                 SongZiLingMiaoActivity.launch(context);
                 ((Activity) context).finish();
             }
             else {
-                c.b("未处理的协议 : "+url);
+                Logger.d("未处理的协议 : "+url);
             }
         }
     }
