@@ -1,0 +1,53 @@
+package com.evnotra.pray;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: one stub server on a free loopback port for the whole run, the app's
+ * address setting pointed at it before ApiUrls is loaded, and the app's singletons dropped so each
+ * test starts like a new process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static StubServer server;
+
+    @Before
+    public void startServerAndResetApp() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("pray.server", "http://127.0.0.1:" + server.getPort() + "/");
+        }
+        reset("com.evnotra.pray.utils.AppPreferences", "instance");
+        reset("com.evnotra.pray.http.ApiClient", "instance");
+        reset("de.greenrobot.event.EventBus", "defaultInstance");
+    }
+
+    private static void reset(String className, String fieldName) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
