@@ -101,6 +101,10 @@ public abstract class Platform {
         private String siteUrl;
         private String address;
 
+        public String getTitle() {
+            return title;
+        }
+
         public void setTitle(String title) {
             this.title = title;
         }
@@ -109,8 +113,16 @@ public abstract class Platform {
             this.titleUrl = titleUrl;
         }
 
+        public String getText() {
+            return text;
+        }
+
         public void setText(String text) {
             this.text = text;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
         }
 
         public void setImageUrl(String imageUrl) {
@@ -119,6 +131,10 @@ public abstract class Platform {
 
         public void setImagePath(String imagePath) {
             this.imagePath = imagePath;
+        }
+
+        public String getUrl() {
+            return url;
         }
 
         public void setUrl(String url) {
