@@ -33,6 +33,10 @@ public abstract class AppTest {
         reset("com.evnotra.pray.utils.AppPreferences", "instance");
         reset("com.evnotra.pray.http.ApiClient", "instance");
         reset("de.greenrobot.event.EventBus", "defaultInstance");
+        // ButterKnife's click guard is static: a test ending right after a click would leave it shut.
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     private static void reset(String className, String fieldName) throws Exception {

@@ -262,6 +262,7 @@ public class SongZiLingMiaoIndexFragment extends SimpleBaseFragment {
             public void onFinish() {
             }
         };
+        timer.start();
     }
 
     private void reflashMarqueeView(List<BlessAppEntity.Item> items) {
