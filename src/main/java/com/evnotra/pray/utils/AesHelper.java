@@ -27,4 +27,22 @@ public class AesHelper {
         byte[] encrypted = cipher.doFinal(text.getBytes(UTF_8));
         return HashUtil.toHex(encrypted);
     }
+
+    /**
+     * encryptToHex 的解密
+     *
+     * @param key 密钥, 与加密时相同
+     * @param hex 密文的16进制表示
+     * @return 明文
+     */
+    public static String decryptFromHex(String key, String hex) throws Exception {
+        byte[] rawKey = MessageDigest.getInstance("MD5").digest(key.getBytes(UTF_8));
+        byte[] encrypted = new byte[hex.length() / 2];
+        for (int i = 0; i < encrypted.length; i++) {
+            encrypted[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        }
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(rawKey, "AES"));
+        return new String(cipher.doFinal(encrypted), UTF_8);
+    }
 }

@@ -123,6 +123,10 @@ public class AppPreferences {
         saveString(configPrefs, "sessionCookieName", name);
     }
 
+    public String getSessionCookieName() {
+        return configPrefs.getString("sessionCookieName", "");
+    }
+
     public String getAccessToken() {
         return getLoginTourist().getAccess_token();
     }

@@ -65,6 +65,16 @@ public class JavascriptInterFace {
     }
 
     @JavascriptInterface
+    public void closeTouch() {
+        webView.setCanScrollHor(true);
+    }
+
+    @JavascriptInterface
+    public void openTouch() {
+        webView.setCanScrollHor(false);
+    }
+
+    @JavascriptInterface
     public void getJson(String json, boolean isBase64) {
         try {
 
@@ -75,7 +85,13 @@ public class JavascriptInterFace {
                 ShareContent content = new Gson().fromJson(json, ShareContent.class);
                 EventBus.getDefault().post(content);
                 if (content.getWeixinLogin() == 1 || content.getType().equals(ShareContent.WebType.weixinLogin.toString())) {
-                    checkOauth(content);
+                    // 网页在 JavaBridge 线程调用本方法, 登录的加载框只能在主线程创建
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkOauth(content);
+                        }
+                    });
                 }
                 else {
                     if (isShowShareDialog) shareAction(content);

@@ -1,13 +1,14 @@
 package com.evnotra.pray.view.webview;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
-import com.evnotra.pray.utils.AppInfoUtil;
+import com.evnotra.pray.http.ApiUrls;
+import com.evnotra.pray.utils.AesHelper;
 import com.evnotra.pray.utils.AppPreferences;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,16 +39,20 @@ public class WebViewUtil {
     }
 
     /**
-     * 向网页写入App的数据: 当前登录的 access token, 作为 window.BZToken
-     * (与 window.Crazy.getBZToken() 返回的值相同, 未登录时为空字符串)
+     * 把 App 与服务器的会话 cookie ("name=value;domain=...", 由 ApiClient 加密保存) 写入 WebView,
+     * 网页的请求带上同一会话; 未保存时不写
      */
-    @SuppressLint("NewApi")
     public static void insertData(Context context, WebView webView) {
-        String js = "window.BZToken=" + JSONObject.quote(AppPreferences.getInstance().getAccessToken()) + ";";
-        if (AppInfoUtil.getSdkVersion() >= 19) {
-            webView.evaluateJavascript(js, null);
-        } else {
-            webView.loadUrl("javascript:" + js);
+        String cookie = AppPreferences.getInstance().getSessionCookieName();
+        if (TextUtils.isEmpty(cookie)) {
+            return;
+        }
+        try {
+            CookieSyncManager.createInstance(context);
+            CookieManager.getInstance().setCookie(ApiUrls.BASE_URL, AesHelper.decryptFromHex("", cookie));
+            CookieSyncManager.getInstance().sync();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
