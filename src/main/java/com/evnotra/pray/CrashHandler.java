@@ -282,12 +282,8 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
           public int compare(File lhs, File rhs) {
             String[] lparts = lhs.getName().replace(".txt", "").split("-");
             String[] rparts = rhs.getName().replace(".txt", "").split("-");
-            // Compares the third dash-separated part only when both names split into exactly three
-            // parts. Otherwise the pair counts as equal.
-            if (lparts.length == 3 && rparts.length == 3) {
-              return lparts[2].compareTo(rparts[2]);
-            }
-            return 0;
+            // Compares the last dash-separated part, the millis.
+            return lparts[lparts.length - 1].compareTo(rparts[rparts.length - 1]);
           }
         });
         for (int i = 0; i < filelist.length - 5; ++i) {

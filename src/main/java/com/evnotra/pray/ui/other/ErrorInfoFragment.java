@@ -54,7 +54,7 @@ public class ErrorInfoFragment extends SimpleBaseFragment {
                 String imagePath = save2Album(tvErrorInfo);
                 // An empty path means the image was not saved, so the raw text is shared instead.
                 if (TextUtils.isEmpty(imagePath)) {
-                    ShareCrazy.showShare(getActivity(), QQ.NAME, "", tvErrorInfo.getText().toString(), "", "", "");
+                    ShareCrazy.showShare(getActivity(), QQ.NAME, "", "", "", tvErrorInfo.getText().toString(), "");
                 } else {
                     ShareCrazy.showShare(getActivity(), QQ.NAME, "", "", "", "", imagePath);
                 }

@@ -58,10 +58,10 @@ public class QRreadActivity extends SimpleBaseActivity implements QRCodeReaderVi
             Log.d("test2", "onQRCodeRead:" + text);
             if (text.startsWith("http://") || text.startsWith("https://")) {
                 CommonActivity.launchWebView(this, text);
+                finish();
             } else {
                 hasGetResult = false;
             }
-            finish();
         }
     }
 
