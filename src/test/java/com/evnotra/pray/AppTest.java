@@ -2,9 +2,13 @@ package com.evnotra.pray;
 
 import android.os.Looper;
 
+import com.evnotra.pray.utils.AppPreferences;
+import com.evnotra.pray.utils.LoginUtil;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -43,6 +47,20 @@ public abstract class AppTest {
         Field field = Class.forName(className).getDeclaredField(fieldName);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Logs in as a tourist the way the splash screen does, and waits for the saved token. */
+    protected static void loginAsTourist() throws InterruptedException {
+        LoginUtil.login(RuntimeEnvironment.getApplication(), new LoginUtil.OnLoginCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+        waitFor(() -> AppPreferences.getInstance().getAccessToken() != null);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

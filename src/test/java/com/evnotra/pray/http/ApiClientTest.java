@@ -6,7 +6,7 @@ import com.evnotra.pray.AppTest;
 import com.evnotra.pray.entity.User;
 import com.evnotra.pray.utils.AppInfoUtil;
 import com.evnotra.pray.utils.AppPreferences;
-import com.evnotra.pray.utils.LoginUtil;
+
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -45,26 +45,13 @@ public class ApiClientTest extends AppTest {
         return m;
     }
 
-    private void login() throws InterruptedException {
-        LoginUtil.login(app, new LoginUtil.OnLoginCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(String msg) {
-            }
-        });
-        waitFor(() -> AppPreferences.getInstance().getAccessToken() != null);
-    }
-
     @Test
     public void getCarriesCommonParamsTokenAndTimeAndIsParsedIntoItsEntity() throws Exception {
         ApiClient2.createService(app).getUser(ApiUrls.USER_URL).subscribe(keepAnswer());
         waitFor(() -> "(8002)请先登录".equals(ShadowToast.getTextOfLatestToast()));
         lastRequest("GET /api/user\\?" + common + "&__time=\\d+");
 
-        login();
+        loginAsTourist();
         ApiClient2.createService(app).getUser(ApiUrls.USER_URL).subscribe(keepAnswer());
         waitFor(() -> answer[0] != null);
         assertEquals("0", ((User) answer[0]).getUse_gold_total());
@@ -76,7 +63,7 @@ public class ApiClientTest extends AppTest {
 
     @Test
     public void postAndPutAreSignedWithTheSignersUid() throws Exception {
-        login();
+        loginAsTourist();
         lastRequest("POST /api/login/tourist\\?seedit_signature=[0-9a-f]{64}&" + common);
         ApiClient2.createService(app).putUser(ApiUrls.USER_URL).subscribe(keepAnswer());
         waitFor(() -> answer[0] != null);

@@ -14,7 +14,7 @@ import com.evnotra.pray.R;
 import com.evnotra.pray.http.ApiUrls;
 import com.evnotra.pray.ui.CommonActivity;
 import com.evnotra.pray.utils.AppPreferences;
-import com.evnotra.pray.utils.LoginUtil;
+
 import com.evnotra.pray.view.PaymentOptionView;
 
 import org.junit.Test;
@@ -32,11 +32,7 @@ public class CommonPayActivityTest extends AppTest {
 
     @Test
     public void pageOrderPaysByWeChatOrAlipayAndResultReturnsToPage() throws Exception {
-        LoginUtil.login(RuntimeEnvironment.getApplication(), new LoginUtil.OnLoginCallBack() {
-            public void onSuccess() {}
-            public void onError(String msg) {}
-        });
-        waitFor(() -> !TextUtils.isEmpty(AppPreferences.getInstance().getAccessToken()));
+        loginAsTourist();
         CommonActivity.launchWebView(RuntimeEnvironment.getApplication(), ApiUrls.INCENSE_URL + "type=3");
         CommonActivity web = Robolectric.buildActivity(CommonActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();

@@ -19,7 +19,6 @@ import com.evnotra.pray.R;
 import com.evnotra.pray.entity.ShareCallback;
 import com.evnotra.pray.ui.other.MainActivity;
 import com.evnotra.pray.utils.AppPreferences;
-import com.evnotra.pray.utils.LoginUtil;
 import com.evnotra.pray.view.webview.CustomWebView;
 
 import java.io.IOException;
@@ -29,7 +28,6 @@ import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,18 +44,7 @@ public class SettingFragmentTest extends AppTest {
 
     /** Logs in as a tourist the way the start does, then opens the main screen. */
     private void startMain() throws Exception {
-        final boolean[] done = {false};
-        LoginUtil.login(RuntimeEnvironment.getApplication(), new LoginUtil.OnLoginCallBack() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String msg) {
-            }
-        });
-        waitFor(() -> done[0]);
+        loginAsTourist();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

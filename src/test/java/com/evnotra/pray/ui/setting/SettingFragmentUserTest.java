@@ -10,11 +10,9 @@ import com.evnotra.pray.R;
 import com.evnotra.pray.http.ApiUrls;
 import com.evnotra.pray.ui.other.MainActivity;
 import com.evnotra.pray.utils.AppPreferences;
-import com.evnotra.pray.utils.LoginUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,16 +22,7 @@ public class SettingFragmentUserTest extends AppTest {
 
     @Test
     public void settingsShowsTheSavedUserAndTheServersFiguresAndOpensItsPages() throws Exception {
-        LoginUtil.login(RuntimeEnvironment.getApplication(), new LoginUtil.OnLoginCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(String msg) {
-            }
-        });
-        waitFor(() -> AppPreferences.getInstance().getAccessToken() != null);
+        loginAsTourist();
         // as a platform login saves it
         AppPreferences.getInstance().saveUserIcon(ApiUrls.BASE_URL + "avatar/settings.png");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -6,12 +6,9 @@ import android.widget.TextView;
 
 import com.evnotra.pray.AppTest;
 import com.evnotra.pray.R;
-import com.evnotra.pray.utils.AppPreferences;
-import com.evnotra.pray.utils.LoginUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
@@ -26,16 +23,7 @@ public class MeritWallActivityTest extends AppTest {
 
     @Test
     public void meritWallShowsTodaysTopDonorAndEveryDonationThenOpensTheDonation() throws Exception {
-        LoginUtil.login(RuntimeEnvironment.getApplication(), new LoginUtil.OnLoginCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(String msg) {
-            }
-        });
-        waitFor(() -> AppPreferences.getInstance().getAccessToken() != null);
+        loginAsTourist();
         MeritWallActivity wall = Robolectric.buildActivity(MeritWallActivity.class).setup().get();
         View screen = wall.getWindow().getDecorView();
         ListView rows = wall.findViewById(R.id.lvVirtue);

@@ -4,18 +4,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
-import android.text.TextUtils;
+
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evnotra.pray.AppTest;
 import com.evnotra.pray.R;
 import com.evnotra.pray.utils.AppPreferences;
-import com.evnotra.pray.utils.LoginUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,11 +28,7 @@ public class SongZiLingMiaoActivityTest extends AppTest {
 
     @Test
     public void amountsThenPayAsksServerAndReachesWeChat() throws Exception {
-        LoginUtil.login(RuntimeEnvironment.getApplication(), new LoginUtil.OnLoginCallBack() {
-            public void onSuccess() {}
-            public void onError(String msg) {}
-        });
-        waitFor(() -> !TextUtils.isEmpty(AppPreferences.getInstance().getAccessToken()));
+        loginAsTourist();
         SongZiLingMiaoActivity activity = Robolectric.buildActivity(SongZiLingMiaoActivity.class).setup().get();
         EditText amount = activity.findViewById(R.id.et_count);
         ViewGroup page = (ViewGroup) activity.llPrice.getParent();

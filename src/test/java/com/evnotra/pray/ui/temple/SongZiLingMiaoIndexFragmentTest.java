@@ -15,12 +15,12 @@ import com.evnotra.pray.R;
 import com.evnotra.pray.http.ApiUrls;
 import com.evnotra.pray.ui.other.MainActivity;
 import com.evnotra.pray.utils.AppPreferences;
-import com.evnotra.pray.utils.LoginUtil;
+
 import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -39,16 +39,7 @@ public class SongZiLingMiaoIndexFragmentTest extends AppTest {
 
     /** A new user: tourist login as the splash does it, then the main screen on its temple tab. */
     private void openTemple() throws InterruptedException {
-        LoginUtil.login(RuntimeEnvironment.getApplication(), new LoginUtil.OnLoginCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(String msg) {
-            }
-        });
-        waitFor(() -> AppPreferences.getInstance().getAccessToken() != null);
+        loginAsTourist();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         temple = (SongZiLingMiaoIndexFragment) main.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> temple.lv.getCount() > 0);

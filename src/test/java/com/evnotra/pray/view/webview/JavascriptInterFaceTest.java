@@ -18,7 +18,6 @@ import com.evnotra.pray.http.ApiUrls;
 import com.evnotra.pray.ui.CommonActivity;
 import com.evnotra.pray.ui.webview.WebViewFragmentTest;
 import com.evnotra.pray.utils.AppPreferences;
-import com.evnotra.pray.utils.LoginUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,11 +51,7 @@ public class JavascriptInterFaceTest extends AppTest {
     private JavascriptInterFace crazy;
 
     private void openPage() throws Exception {
-        LoginUtil.login(RuntimeEnvironment.getApplication(), new LoginUtil.OnLoginCallBack() {
-            public void onSuccess() { }
-            public void onError(String message) { }
-        });
-        waitFor(() -> AppPreferences.getInstance().getAccessToken() != null);
+        loginAsTourist();
         activity = open(ApiUrls.BASE_URL + "page/feedback");
         web = activity.findViewById(R.id.webview);
         crazy = (JavascriptInterFace) shadowOf(web).getJavascriptInterface("Crazy");
