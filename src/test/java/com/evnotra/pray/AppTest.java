@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.evnotra.pray.utils.AppPreferences;
 import com.evnotra.pray.utils.LoginUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +37,18 @@ public abstract class AppTest {
         }
         reset("com.evnotra.pray.utils.AppPreferences", "instance");
         reset("com.evnotra.pray.http.ApiClient", "instance");
+        reset("com.evnotra.pray.utils.FileCache", "instance");
         reset("de.greenrobot.event.EventBus", "defaultInstance");
         // ButterKnife's click guard is static: a test ending right after a click would leave it shut.
         Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+    }
+
+    /** The app's crash handler would end the test JVM on a stray exception of a later test's thread. */
+    @After
+    public void removeCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     private static void reset(String className, String fieldName) throws Exception {
