@@ -53,7 +53,7 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(getItemResource(position), parent, false);
-            holder = new ViewHolder(convertView);
+            holder = new ViewHolder();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -76,10 +76,5 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
      * Kept as the row's tag, so a recycled row comes back with the holder it was created with.
      */
     public static class ViewHolder {
-        public final View itemView;
-
-        public ViewHolder(View itemView) {
-            this.itemView = itemView;
-        }
     }
 }

@@ -30,22 +30,16 @@ public class DialogUtil {
         DefineProgressDialog dialog = new DefineProgressDialog(activity);
         dialog.setMessage(message);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOwnerActivity(activity);
         return dialog;
     }
 
     /**
-     * 未显示且所属Activity未结束时显示
+     * 未显示时显示
      */
     public static void showDialog(Dialog dialog) {
-        if (dialog == null || dialog.isShowing()) {
-            return;
+        if (dialog != null && !dialog.isShowing()) {
+            dialog.show();
         }
-        Activity owner = dialog.getOwnerActivity();
-        if (owner != null && owner.isFinishing()) {
-            return;
-        }
-        dialog.show();
     }
 
     /**

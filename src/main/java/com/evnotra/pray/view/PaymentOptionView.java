@@ -18,11 +18,6 @@ public class PaymentOptionView extends RadioGroup {
     private RadioButton rbWeChat;
     private RadioButton rbAlipay;
 
-    public PaymentOptionView(Context context) {
-        super(context);
-        init();
-    }
-
     public PaymentOptionView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

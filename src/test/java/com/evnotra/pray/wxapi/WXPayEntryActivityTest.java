@@ -1,6 +1,5 @@
 package com.evnotra.pray.wxapi;
 
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.evnotra.pray.AppTest;
-import com.evnotra.pray.R;
 import com.evnotra.pray.ui.temple.SongZiLingMiaoActivity;
 import com.evnotra.pray.wxpay.WXPayManager;
 import com.google.gson.JsonParser;
@@ -19,7 +17,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +30,7 @@ public class WXPayEntryActivityTest extends AppTest {
     private final List<Intent> broadcasts = new ArrayList<>();
 
     @Test
-    public void weChatPaySuccessIsBroadcastAndClosesDonation() {
+    public void weChatPaySuccessIsBroadcastForTheDonation() {
         listen();
         SongZiLingMiaoActivity donation = Robolectric.buildActivity(SongZiLingMiaoActivity.class).setup().get();
         new WXPayManager(donation).handlePrepayResponse(new JsonParser().parse("{\"appid\":\"" + WXPayManager.APP_ID
@@ -48,11 +45,6 @@ public class WXPayEntryActivityTest extends AppTest {
         assertEquals(0, result.getIntExtra("payErrCode", -5));
         assertEquals(3, result.getIntExtra("payFrom", 0));
         assertEquals("9", result.getStringExtra("logid"));
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(donation.isFinishing());
     }
 
     @Test

@@ -6,11 +6,10 @@ import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 
 /**
  * Base of the bottom sheets: a dialog without title that sits at the bottom of the screen, spans
- * the full width, dims what is behind it and slides in from below.
+ * the full width.
  */
 public class BaseBottomDialogFragment extends DialogFragment {
 
@@ -35,7 +34,5 @@ public class BaseBottomDialogFragment extends DialogFragment {
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        window.setWindowAnimations(android.R.style.Animation_InputMethod);
     }
 }

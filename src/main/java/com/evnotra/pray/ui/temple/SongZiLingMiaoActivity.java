@@ -141,13 +141,13 @@ public class SongZiLingMiaoActivity extends SimpleBaseActivity {
 	}
 
 	/**
-	 * The amount is converted to hundredths and truncated, so "6.5" gives 650. Anything under
-	 * 0.01, or unparsable, becomes 0 and is rejected.
+	 * The amount is converted to hundredths and rounded, so "6.5" gives 650 and "4.99" gives 499.
+	 * Anything under 0.005, or unparsable, becomes 0 and is rejected.
 	 */
 	public void doCrazyPay(View view) {
 		String countStr = etCount.getText().toString();
 		float money = StringUtils.parseFloatOrDefault(countStr, 0);
-		int feeAmount = (int)(money* 100);
+		int feeAmount = Math.round(money* 100);
 		if (feeAmount > 0){
 			weChatPayHelper.pay("activityId", "送子灵庙", feeAmount);
 		}else{

@@ -115,6 +115,7 @@ public class SongZiLingMiaoIndexFragment extends SimpleBaseFragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        if (timer != null) timer.cancel();
         super.onDestroyView();
     }
 
@@ -233,6 +234,7 @@ public class SongZiLingMiaoIndexFragment extends SimpleBaseFragment {
         adapter.replaceAll(model.dynamic);
 
         // 添加滚动效果.
+        if (timer != null) timer.cancel();
         timer = new CountDownTimer(System.currentTimeMillis() + 1000, 1500) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -1,5 +1,6 @@
 package com.evnotra.pray.ui.other;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
@@ -41,9 +42,10 @@ public class SwichEnvironmentFragmentTest extends AppTest {
         prefs.saveUserIcon("icon");
         CacheManager.getCacheDao().saveJson("temple", "{}");
         Application app = RuntimeEnvironment.getApplication();
-        // As the settings' environment row opens it.
-        CommonActivity.launch(app, SwichEnvironmentFragment.class, "切换环境");
-        CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // As the settings' environment row opens it, from its screen.
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonActivity.launch(settings, SwichEnvironmentFragment.class, "切换环境");
+        CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals("切换环境", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
         screen.findViewById(R.id.tv_office).performClick();

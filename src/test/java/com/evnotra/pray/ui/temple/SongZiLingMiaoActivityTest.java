@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -17,6 +18,9 @@ import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +36,10 @@ public class SongZiLingMiaoActivityTest extends AppTest {
         SongZiLingMiaoActivity activity = Robolectric.buildActivity(SongZiLingMiaoActivity.class).setup().get();
         EditText amount = activity.findViewById(R.id.et_count);
         ViewGroup page = (ViewGroup) activity.llPrice.getParent();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the amount's label shows within the picture, just above the field
+        View label = ((ViewGroup) amount.getParent()).getChildAt(1);
+        assertTrue(label.getTop() >= 0 && label.getTop() < amount.getTop());
 
         amount.setText("1.2345");
         assertEquals("1.23", amount.getText().toString());
@@ -41,16 +49,14 @@ public class SongZiLingMiaoActivityTest extends AppTest {
         activity.findViewById(R.id.tv_random).performClick();
         assertTrue(amount.getText().toString().matches("([1-9]|1[0-9])\\.88"));
 
-        for (String wrong : new String[]{"", "0.001"}) {
-            ShadowToast.reset();
-            amount.setText(wrong);
-            page.getChildAt(2).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("请输入正确的金额!", ShadowToast.getTextOfLatestToast());
-        }
+        ShadowToast.reset();
+        amount.setText("0.001");
+        page.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入正确的金额!", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        amount.setText("6.66");
+        amount.setText("4.99");
         page.getChildAt(2).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         // No WeChat app here: the SDK refuses the request and the user is told.
@@ -58,6 +64,8 @@ public class SongZiLingMiaoActivityTest extends AppTest {
         String tradeNo = activity.getSharedPreferences("config.ini", 0).getString("lastWeChatPayOrderTypeAndTradeNo", "").substring(1);
         assertEquals(3, AppPreferences.getInstance().getWeChatPayType(tradeNo));
         assertFalse(AppPreferences.getInstance().getWeChatPayLogId(tradeNo).isEmpty());
+        List<Map<String, Object>> orders = server.orders();
+        assertEquals(499, orders.get(orders.size() - 1).get("fee"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evnotra.pray.ui.temple;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -20,9 +21,11 @@ import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -34,13 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SongZiLingMiaoIndexFragmentTest extends AppTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private SongZiLingMiaoIndexFragment temple;
 
     /** A new user: tourist login as the splash does it, then the main screen on its temple tab. */
     private void openTemple() throws InterruptedException {
         loginAsTourist();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         temple = (SongZiLingMiaoIndexFragment) main.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> temple.lv.getCount() > 0);
     }
@@ -93,9 +98,23 @@ public class SongZiLingMiaoIndexFragmentTest extends AppTest {
         assertEquals(MeritWallActivity.class.getName(), open(temple.ivMeritBox));
     }
 
+    /** The post list's scroll timer now, and whether a timer was cancelled. */
+    private CountDownTimer scrollTimer() throws Exception {
+        Field timer = SongZiLingMiaoIndexFragment.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        return (CountDownTimer) timer.get(temple);
+    }
+
+    private static boolean cancelled(CountDownTimer timer) throws Exception {
+        Field cancelled = CountDownTimer.class.getDeclaredField("mCancelled");
+        cancelled.setAccessible(true);
+        return cancelled.getBoolean(timer);
+    }
+
     @Test
     public void loginEventsReloadTheTempleOnceWhenItIsShownAgain() throws Exception {
         openTemple();
+        CountDownTimer first = scrollTimer();
         int loads = ShadowDialog.getShownDialogs().size();
         click(main.findViewById(R.id.rb_setting));
         EventBus.getDefault().post(AppPreferences.getInstance().getLoginTourist());
@@ -103,8 +122,20 @@ public class SongZiLingMiaoIndexFragmentTest extends AppTest {
         assertEquals(loads, ShadowDialog.getShownDialogs().size());
         click(main.findViewById(R.id.rb_temple));
         assertEquals(loads + 1, ShadowDialog.getShownDialogs().size());
+        // the reloaded posts scroll by one timer only, and none once the screen is gone
+        waitFor(() -> {
+            try {
+                return scrollTimer() != first;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(cancelled(first));
         click(main.findViewById(R.id.rb_setting));
         click(main.findViewById(R.id.rb_temple));
         assertEquals(loads + 1, ShadowDialog.getShownDialogs().size());
+        CountDownTimer second = scrollTimer();
+        controller.destroy();
+        assertTrue(cancelled(second));
     }
 }

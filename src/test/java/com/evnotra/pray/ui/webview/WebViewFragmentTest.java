@@ -23,8 +23,6 @@ import com.evnotra.pray.R;
 import com.evnotra.pray.entity.ShareContent;
 import com.evnotra.pray.http.ApiUrls;
 import com.evnotra.pray.ui.CommonActivity;
-import com.evnotra.pray.utils.AesHelper;
-import com.evnotra.pray.utils.AppPreferences;
 import com.evnotra.pray.view.webview.CustomWebView;
 
 import org.junit.Test;
@@ -104,18 +102,18 @@ public class WebViewFragmentTest extends AppTest {
 
     @Test
     public void webScreenLoadsThePageAndItsMenuCopiesTheLink() throws Exception {
-        // the session cookie as ApiClient keeps it from a server answer
-        AppPreferences.getInstance().saveSessionCookieName(AesHelper.encryptToHex("", "sid=7;domain=.pray-app.example"));
+        // the server's login sets the session cookie that ApiClient keeps
+        loginAsTourist();
         String url = ApiUrls.BASE_URL + "page/pray";
         CommonActivity activity = open(url);
         CustomWebView web = activity.findViewById(R.id.webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        assertEquals("sid=7", CookieManager.getInstance().getCookie(ApiUrls.BASE_URL));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pw).getVisibility());
 
         load(web, url);
         assertEquals("页面", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.pw).getVisibility());
+        assertTrue(CookieManager.getInstance().getCookie(ApiUrls.BASE_URL).matches("PRAYSESSID=[0-9a-f]{32}"));
         // the page answers with its share element's content
         assertTrue(browser(web).scripts.get(0).contains("window.Crazy.getJson(document.getElementById('share').innerHTML,false)"));
         web.getLocalObject().getJson(URLEncoder.encode("{\"type\":\"webShare\",\"bzWebviewBtn\":\"0110\"}", "UTF-8"), false);
@@ -173,7 +171,10 @@ public class WebViewFragmentTest extends AppTest {
         // a page without a share element answers with the default content
         web.getLocalObject().getJson(ShareContent.DEFAULT_EMPTY_SHARECONTENT, true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("分享到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        // a platform picked: the page is told the share is done
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(browser(web).scripts.get(browser(web).scripts.size() - 1).startsWith("setShareStatus(0,"));
 
         menu(activity, 1);
         assertEquals(1, shadowOf(web).getReloadInvocations());

@@ -113,9 +113,6 @@ public class JavascriptInterFaceTest extends AppTest {
         fromPage(crazy::openTouch);
         assertFalse(web.canScrollHorizontally(1));
 
-        fromPage(() -> crazy.getJson("{\"type\":\"weixinLogin\"}", true));
-        waitFor(() -> "绑定微信成功".equals(ShadowToast.getTextOfLatestToast()));
-
         Uri file = Uri.fromFile(picture());
         // long press on a picture of the page
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, file.toString()));

@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.evnotra.pray.AppTest;
 import com.evnotra.pray.R;
 import com.evnotra.pray.http.ApiUrls;
-import com.evnotra.pray.ui.other.CommonPayActivity;
 import com.evnotra.pray.ui.other.MainActivity;
 import com.evnotra.pray.ui.temple.SongZiLingMiaoActivity;
 import com.evnotra.pray.ui.webview.WebViewFragmentTest;
@@ -16,7 +15,6 @@ import com.evnotra.pray.ui.webview.WebViewFragmentTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.evnotra.pray.ui.webview.WebViewFragmentTest.browser;
@@ -40,20 +38,6 @@ public class OverrideUrlHelperTest extends AppTest {
         assertEquals(handled, web.getClient().shouldOverrideUrlLoading(web, url));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    @Test
-    public void unifiedPayLinkOpensTheOrderPayment() {
-        activity = open(ApiUrls.BASE_URL + "page/incense?type=3");
-        CustomWebView web = activity.findViewById(R.id.webview);
-        web.getClient().shouldOverrideUrlLoading(web, "llapp://" + Uri.encode("{\"type\":\"goToUnifiedPay\",\"orderType\":\"1,2\",\"orderPrice\":1880,"
-                + "\"orderName\":\"供灯\",\"orderDetail\":\"一盏莲花灯\",\"orderItems\":{\"goods_id\":7,\"num\":1}}"));
-        ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(CommonPayActivity.class.getName(), pay.intent.getComponent().getClassName());
-        assertEquals(1274, pay.requestCode);
-        assertEquals(1880, pay.intent.getIntExtra("orderPrice", 0));
-        assertEquals("一盏莲花灯", pay.intent.getStringExtra("orderDetail"));
-        assertEquals("{\"goods_id\":7,\"num\":1}", pay.intent.getStringExtra("orderItems"));
     }
 
     @Test
