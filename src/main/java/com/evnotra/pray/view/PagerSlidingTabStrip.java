@@ -11,6 +11,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evnotra.pray.utils.DensityUtil;
+
 /**
  * A row of tabs for a ViewPager, one per page, titled with the adapter's getPageTitle. Tapping a
  * tab shows its page. Call notifyDataSetChanged after the titles or the page count change.
@@ -26,7 +28,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         super(context, attrs);
         setFillViewport(true);
         setHorizontalScrollBarEnabled(false);
-        tabPadding = (int) (16 * context.getResources().getDisplayMetrics().density + 0.5f);
+        tabPadding = DensityUtil.dip2px(16);
 
         tabsContainer = new LinearLayout(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);

@@ -9,11 +9,9 @@ import android.support.v4.app.DialogFragment;
 
 /**
  * Centred dialog without title on a transparent window, so the subclass's layout draws its own
- * card. The cartoon picture set with setCartoonPic is kept; its one caller sets none (0).
+ * card. No cartoon picture is shown: setCartoonPic's one caller sets none (0).
  */
 public class CartoonStyledDialogFragment extends DialogFragment {
-
-    private int cartoonPic = 0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -31,7 +29,6 @@ public class CartoonStyledDialogFragment extends DialogFragment {
     }
 
     public CartoonStyledDialogFragment setCartoonPic(int imgRes) {
-        this.cartoonPic = imgRes;
         return this;
     }
 }

@@ -99,10 +99,14 @@ public class SongZiLingMiaoIndexFragmentTest extends AppTest {
     }
 
     /** The post list's scroll timer now, and whether a timer was cancelled. */
-    private CountDownTimer scrollTimer() throws Exception {
-        Field timer = SongZiLingMiaoIndexFragment.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        return (CountDownTimer) timer.get(temple);
+    private CountDownTimer scrollTimer() {
+        try {
+            Field timer = SongZiLingMiaoIndexFragment.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            return (CountDownTimer) timer.get(temple);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean cancelled(CountDownTimer timer) throws Exception {
@@ -123,13 +127,7 @@ public class SongZiLingMiaoIndexFragmentTest extends AppTest {
         click(main.findViewById(R.id.rb_temple));
         assertEquals(loads + 1, ShadowDialog.getShownDialogs().size());
         // the reloaded posts scroll by one timer only, and none once the screen is gone
-        waitFor(() -> {
-            try {
-                return scrollTimer() != first;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> scrollTimer() != first);
         assertTrue(cancelled(first));
         click(main.findViewById(R.id.rb_setting));
         click(main.findViewById(R.id.rb_temple));
