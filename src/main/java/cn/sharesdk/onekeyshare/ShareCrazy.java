@@ -178,7 +178,7 @@ public class ShareCrazy {
     }
 
     /**
-     * Stores the finish callback on the instance.
+     * onShareDialogFinished is called once the dialog is shown.
      */
     public static void showShareDialog(Context context, String content, String shareUrl, ArrayList<String> platformList, PlatformActionListener actionListener, ShareContentCustomizeCallback customizeCallback, OnShareDialogFinished onShareDialogFinished, String umengKey) {
         ShareCrazy shareCrazy = new ShareCrazy();
@@ -281,7 +281,7 @@ public class ShareCrazy {
     }
 
     /**
-     * Callback for when the share dialog is finished, stored through setOnShareDialogFinished.
+     * Callback for when the share dialog is shown, set through setOnShareDialogFinished.
      */
     public interface OnShareDialogFinished {
         void onShareDialogFinished();
@@ -378,7 +378,7 @@ public class ShareCrazy {
      * @param content       短信等文字内容
      * @param shareCrazy
      */
-    private static void showShareDialog(Context context, String content, ShareCrazy shareCrazy, String umengKey) {
+    private static void showShareDialog(Context context, String content, final ShareCrazy shareCrazy, String umengKey) {
         OnekeyShare oks = new OnekeyShare();
         oks.setTitle(shareCrazy.getTitle());
         oks.setTitleUrl(shareCrazy.getTitleUrl());
@@ -419,9 +419,16 @@ public class ShareCrazy {
                 @Override
                 public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                     paramsToShare.setText(finalContent);
+                    // The caller's customizing runs after the content is set, so it can replace it.
+                    if (shareCrazy.customizeCallback != null) {
+                        shareCrazy.customizeCallback.onShare(platform, paramsToShare);
+                    }
                 }
             });
             oks.show(context);
+            if (shareCrazy.onShareDialogFinished != null) {
+                shareCrazy.onShareDialogFinished.onShareDialogFinished();
+            }
         }
     }
 

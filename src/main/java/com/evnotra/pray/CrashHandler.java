@@ -218,9 +218,9 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
           file.mkdir();
         }
         file = new File(file, reportFilename);
-        FileOutputStream output = new FileOutputStream(file);
-        output.write(infos.toString().getBytes());
-        output.close();
+        try (FileOutputStream output = new FileOutputStream(file)) {
+          output.write(infos.toString().getBytes());
+        }
         return reportFilename;
       } catch (IOException e) {
         e.printStackTrace();

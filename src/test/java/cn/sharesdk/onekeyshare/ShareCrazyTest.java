@@ -22,6 +22,7 @@ import java.util.Map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShareCrazyTest extends AppTest {
@@ -101,6 +102,16 @@ public class ShareCrazyTest extends AppTest {
         Platform.ShareParams qq = shared.get("QQ");
         assertArrayEquals(new String[]{"C", "T", "http://u/", "http://i/"},
                 new String[]{qq.getText(), qq.getTitle(), qq.getUrl(), qq.getImageUrl()});
+    }
+
+    @Test
+    public void callersCustomizingAndFinishedCallbacksAreCalled() {
+        boolean[] finished = {false};
+        ShareCrazy.showShareDialog(activity, "C", "http://u/", null, null,
+                (platform, params) -> params.setTitle("自定义"), () -> finished[0] = true, "");
+        assertTrue(finished[0]);
+        pick("QQ");
+        assertArrayEquals(new String[]{"C", "自定义"}, new String[]{shared.get("QQ").getText(), shared.get("QQ").getTitle()});
     }
 
     @Test

@@ -51,17 +51,17 @@ public class BaseFiled<T> implements JsonTag {
 			JsonObject jsonObject = json.getAsJsonObject();
 			BaseFiled baseFiled = new BaseFiled();
 
-			// A missing error_code becomes -1, so it is not confused with 0.
-			baseFiled.error_code = jsonObject.has("error_code") ? jsonObject.getAsJsonPrimitive("error_code").getAsInt() : -1;
+			// A missing or null error_code becomes -1, so it is not confused with 0.
+			baseFiled.error_code = jsonObject.has("error_code") && !jsonObject.get("error_code").isJsonNull() ? jsonObject.getAsJsonPrimitive("error_code").getAsInt() : -1;
 			// data is read only when it is a JSON object; arrays, primitives or absence leave it
 			// null. Its class is the first type argument of typeOfT.
 			baseFiled.data = jsonObject.has("data") && jsonObject.get("data").isJsonObject() ? 
 					context.deserialize(jsonObject.getAsJsonObject("data"), getClass(typeOfT,0)) : null;
 
-			if(jsonObject.has("error_message")){
+			if(jsonObject.has("error_message") && !jsonObject.get("error_message").isJsonNull()){
 				baseFiled.error_message = jsonObject.getAsJsonPrimitive("error_message").getAsString();
 			}
-			if(jsonObject.has("count")){
+			if(jsonObject.has("count") && !jsonObject.get("count").isJsonNull()){
 				baseFiled.count = jsonObject.getAsJsonPrimitive("count").getAsInt();
 			}
 			return baseFiled;

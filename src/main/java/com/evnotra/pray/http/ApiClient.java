@@ -18,6 +18,8 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cookie;
@@ -76,7 +78,9 @@ class ApiClient {
     }
 
     private class SessionCookieJar implements CookieJar {
-        private final ArrayMap<HttpUrl, List<Cookie>> cookieStore = new ArrayMap<>();
+        // Kept per host, so later calls with other paths and queries send the cookies back; the
+        // client's threads share it.
+        private final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
         private AppPreferences session;
 
         SessionCookieJar(AppPreferences session) {
@@ -85,7 +89,7 @@ class ApiClient {
 
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            cookieStore.put(url, cookies);
+            cookieStore.put(url.host(), cookies);
             for (Cookie cookie : cookies) {
                 if (!TextUtils.isEmpty(cookie.name())) {
                     String cookieName = cookie.name() + "=" + cookie.value() + ";domain=.pray-app.example";
@@ -100,7 +104,7 @@ class ApiClient {
 
         @Override
         public List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> cookies = cookieStore.get(url);
+            List<Cookie> cookies = cookieStore.get(url.host());
             return cookies != null ? cookies : new ArrayList<Cookie>();
         }
     }

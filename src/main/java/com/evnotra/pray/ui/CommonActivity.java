@@ -30,6 +30,11 @@ public class CommonActivity extends SimpleBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated: the fragment manager has already restored the fragment.
+        if (savedInstanceState != null) {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
 
         Class clazz = (Class) getIntent().getSerializableExtra(CLAZ);
 

@@ -45,7 +45,7 @@ public abstract class TabPageFragment extends SimpleBaseFragment {
 
     /**
      * start is not read, and tips[i] applies to TITLE[i]. For example, "Msg" with tip 3 becomes
-     * "Msg(3)", and "Msg(3)" with tip 5 becomes "Msg(5)".
+     * "Msg(3)", "Msg(3)" with tip 5 becomes "Msg(5)", and with tip 0 "Msg".
      */
     public void setTitleTips(int start, final int... tips) {
         for (int i = 0; i < tips.length; i++) {
@@ -55,8 +55,9 @@ public abstract class TabPageFragment extends SimpleBaseFragment {
             }
             int tip = tips[i];
             if (tip > 0) {
-                TITLE[i] = s + "(" + tip + ")";
+                s = s + "(" + tip + ")";
             }
+            TITLE[i] = s;
         }
         mTabs.notifyDataSetChanged();
     }

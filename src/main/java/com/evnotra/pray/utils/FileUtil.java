@@ -49,7 +49,7 @@ public class FileUtil {
 		
 		String newPath =  dir + File.separator + orgin.getName();
 		File newFile = FileUtil.compressBitmapToFile(orgin.getPath(), newPath);
-		return Uri.fromFile(newFile);
+		return newFile != null ? Uri.fromFile(newFile) : null;
 	}
 
 	/**
@@ -215,6 +215,9 @@ public class FileUtil {
 	 */
 	public static File compressBitmapToFile(String orginPath,String newPath) {
 		Bitmap thumb = decodeScaledBitmap(orginPath);
+		if (thumb == null) {
+			return null;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		thumb.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] bytes = baos.toByteArray();
@@ -245,7 +248,7 @@ public class FileUtil {
 	 * @return 文件对象
 	 */
 	public static File writeBytesToFile(byte[] byteArray, String filePath){
-		// Returns the File object even if writing failed.
+		// Returns null if writing failed.
 		File file = null;
 		BufferedOutputStream bos = null;
 		try{
@@ -254,6 +257,7 @@ public class FileUtil {
 			bos.write(byteArray);
 		} catch(Exception e){
 			e.printStackTrace();
+			file = null;
 		} finally{
 			if( bos != null ) try {
 				bos.close();
@@ -292,8 +296,9 @@ public class FileUtil {
 		options.inSampleSize = realScal;
 
 		Bitmap bitmap = BitmapFactory.decodeFile(params, options);
-		// The result is an immutable ARGB_8888 copy of the decoded bitmap.
-		Bitmap newBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+		// The result is an immutable ARGB_8888 copy of the decoded bitmap, or null when the file
+		// cannot be decoded.
+		Bitmap newBitmap = bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : null;
 		return newBitmap;
 	}
 }

@@ -37,8 +37,10 @@ public class ImageSaver {
             Log.i("ImagePicUtils", "saveBitmap-successful");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         } finally {
             try {
                 if (fos != null) {
@@ -47,8 +49,7 @@ public class ImageSaver {
             } catch (IOException ignored) {
             }
         }
-        // The absolute path is returned even when writing failed, because exceptions are only
-        // printed. Callers cannot detect failure from the return value.
+        // When writing failed, "" is returned instead of the path.
         return pictrueFile.getAbsolutePath();
     }
 

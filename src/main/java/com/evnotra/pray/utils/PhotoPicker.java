@@ -111,7 +111,7 @@ public class PhotoPicker {
                     // The crop intent asked for return-data, so the cropped image arrives as a
                     // Bitmap extra. It is saved under a millisecond-timestamp name and recycled
                     // right after, so it must not be used afterwards.
-                    Bitmap bitmap = data.getExtras().getParcelable("data");
+                    Bitmap bitmap = data != null && data.getExtras() != null ? (Bitmap) data.getExtras().getParcelable("data") : null;
                     if(bitmap != null){
                         String dir = StorageUtils.getImageDir().getAbsolutePath() + File.separator;
                         String fileName = (System.currentTimeMillis()) + ".jpg";
@@ -137,7 +137,11 @@ public class PhotoPicker {
                             return FileUtil.getPathFromUri(activity, data.getData());
                         }
                         // 从返回数据中获取缩略图
-                        Bitmap photo = (Bitmap) data.getExtras().get("data");
+                        Bitmap photo = data.getExtras() != null ? (Bitmap) data.getExtras().get("data") : null;
+                        if (photo == null) {
+                            DialogUtil.showMessage((Context) activity, "没有数据返回, 请重试");
+                            break;
+                        }
                         String dir = StorageUtils.getImageDir().getAbsolutePath() + File.separator;
                         String fileName = (System.currentTimeMillis()) + ".jpg";
                         String path = ImageSaver.saveBitmapToDir(dir, fileName, photo);

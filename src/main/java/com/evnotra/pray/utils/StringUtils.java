@@ -15,7 +15,7 @@ public final class StringUtils {
     /**
      * 匹配特殊符号
      */
-    public static final Pattern PUNCTUATION_PATTERN = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？]");
+    public static final Pattern PUNCTUATION_PATTERN = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
 
     /**
      * 将多个 Span 应用到字符串上

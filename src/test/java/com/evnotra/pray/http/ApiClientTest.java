@@ -3,10 +3,12 @@ package com.evnotra.pray.http;
 import android.content.Context;
 
 import com.evnotra.pray.AppTest;
+import com.evnotra.pray.entity.BaseFiled;
 import com.evnotra.pray.entity.User;
 import com.evnotra.pray.utils.AppInfoUtil;
 import com.evnotra.pray.utils.AppPreferences;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The HTTP rules every request of the app goes through, seen from the stub server. */
@@ -59,6 +62,22 @@ public class ApiClientTest extends AppTest {
         Matcher m = lastRequest("GET /api/user\\?" + common + "&access_token="
                 + AppPreferences.getInstance().getAccessToken() + "&__time=(\\d+)");
         assertTrue(Math.abs(Long.parseLong(m.group(1)) - System.currentTimeMillis() / 1000) < 60);
+    }
+
+    @Test
+    public void theLoginsSessionCookieGoesBackWithLaterCalls() throws Exception {
+        loginAsTourist();
+        ApiClient2.createService(app).getUser(ApiUrls.USER_URL).subscribe(keepAnswer());
+        waitFor(() -> answer[0] != null);
+        assertTrue(String.valueOf(server.lastCookie()), String.valueOf(server.lastCookie()).matches("PRAYSESSID=[0-9a-f]{32}"));
+    }
+
+    @Test
+    public void nullMessageAndCountReadAsAbsent() {
+        BaseFiled<?> parsed = new GsonBuilder().registerTypeAdapter(BaseFiled.class, new BaseFiled.BaseFiledDeserialize()).create()
+                .fromJson("{\"error_code\":3,\"error_message\":null,\"count\":null}", BaseFiled.class);
+        assertEquals(3, parsed.error_code);
+        assertNull(parsed.error_message);
     }
 
     @Test

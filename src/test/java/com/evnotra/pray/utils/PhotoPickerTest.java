@@ -77,5 +77,11 @@ public class PhotoPickerTest extends AppTest {
         assertNull(picker.onActivityResult(REQUEST_CODE, RESULT_OK, null));
         assertEquals("没有数据返回, 请重试", lastMessage());
         assertNull(picker.onActivityResult(1, RESULT_OK, new Intent().setData(picked)));
+        // a crop app or gallery that answers without its picture
+        assertNull(picker.onActivityResult(PhotoPicker.REQUEST_CROP, RESULT_OK, null));
+        assertEquals("没有数据返回, 请重试", lastMessage());
+        ShadowAlertDialog.reset();
+        assertNull(picker.onActivityResult(REQUEST_CODE, RESULT_OK, new Intent()));
+        assertEquals("没有数据返回, 请重试", lastMessage());
     }
 }

@@ -118,6 +118,13 @@ public class CommonDialogFragment extends CartoonStyledDialogFragment {
 
 
 	private void initUI(Context context, View view) {
+		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+		CharSequence titleText = getText(context, title, titleRes);
+		tv_title.setVisibility(TextUtils.isEmpty(titleText) ? View.GONE : View.VISIBLE);
+		tv_title.setText(titleText);
+		if(hasTitleTextColorSeted){
+			tv_title.setTextColor(titleTextColorRes == 0 ? titleTextColor : getResources().getColor(titleTextColorRes));
+		}
 		TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
 		// When showImgContent is true, the message text is hidden.
 		if(showImgContent){

@@ -49,6 +49,15 @@ public class MainActivity extends SimpleBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Recreated: the restored tabs give way to the new ones below, which the restored
+            // tab selection then shows.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                transaction.remove(restored);
+            }
+            transaction.commitNow();
+        }
         // Order matters: the fragments must exist before initOnTabChanged selects the first tab.
         initFragments();
         initOnTabChanged();

@@ -24,11 +24,14 @@ public class GuideImageFragment extends SimpleBaseFragment {
     @BindView(R.id.iv) ImageView iv;
 
     /**
-     * imageId is set on the field before the view exists and is read in onViewCreated.
+     * imageId travels in the arguments, which a recreated fragment gets back, and is read in
+     * onViewCreated.
      */
     public static GuideImageFragment newInstance(int imageId) {
         GuideImageFragment fragment = new GuideImageFragment();
-        fragment.imageId = imageId;
+        Bundle args = new Bundle();
+        args.putInt("imageId", imageId);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -41,6 +44,7 @@ public class GuideImageFragment extends SimpleBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        imageId = getArguments().getInt("imageId");
         iv.setBackgroundResource(imageId);
     }
 }

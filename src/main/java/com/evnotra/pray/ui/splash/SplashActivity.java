@@ -40,8 +40,9 @@ public class SplashActivity extends SimpleBaseActivity implements LoginUtil.OnLo
     public void onSuccess() {
     }
 
+    private Handler handler = new Handler();
+
     private void go() {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -65,6 +66,13 @@ public class SplashActivity extends SimpleBaseActivity implements LoginUtil.OnLo
         long result = DISPLAY_TIME - (System.currentTimeMillis()-startTime);
         result = result <= 0 ? 10:result;
         return result;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the delay (back pressed): the next screen is not opened.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -79,6 +79,13 @@ public class TDanMuLayout extends LinearLayout {
         handler.removeMessages(ADD_DANMU);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Off the screen: no more posts, and the handler no longer keeps the layout.
+        stopDanMu();
+    }
+
     private void addDanMuView() {
         if (danMuInfoList.isEmpty()) {
             if (copyList.isEmpty()) {
@@ -120,12 +127,10 @@ public class TDanMuLayout extends LinearLayout {
     }
 
     private static class DanMuHandler extends Handler {
-        private TDanMuLayout layout;
         private WeakReference<TDanMuLayout> layoutRef;
 
         DanMuHandler(TDanMuLayout layout) {
             layoutRef = new WeakReference<>(layout);
-            this.layout = layoutRef.get();
         }
 
         @Override
@@ -139,7 +144,10 @@ public class TDanMuLayout extends LinearLayout {
         }
 
         private void forwardAddDanMu() {
-            layout.addDanMuView();
+            TDanMuLayout layout = layoutRef.get();
+            if (layout != null) {
+                layout.addDanMuView();
+            }
         }
     }
 }

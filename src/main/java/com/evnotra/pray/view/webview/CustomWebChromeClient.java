@@ -128,6 +128,9 @@ public class CustomWebChromeClient extends WebChromeClient {
                 Uri uri = data.getData();
                 imagePath = FileUtil.getPathFromUri(mContext, uri);
             }
+            if (imagePath == null) {
+                return null;
+            }
             //复制文件
             Uri outPut = FileUtil.copyImageToDir(mContext,imagePath,FileUtil.externalDir);
             return  outPut;

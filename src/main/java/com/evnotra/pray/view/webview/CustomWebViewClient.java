@@ -95,6 +95,10 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
+        // 图片、脚本等子资源失败时页面本身已加载, 只有主页面失败才算出错
+        if (!request.isForMainFrame()) {
+            return;
+        }
         this.error = true;
         handler.post(new Runnable() {
             @Override

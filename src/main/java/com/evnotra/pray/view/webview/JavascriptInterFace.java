@@ -19,7 +19,6 @@ import com.evnotra.pray.entity.ShareCallback;
 import com.evnotra.pray.entity.ShareContent;
 import com.evnotra.pray.http.ApiClient2;
 import com.evnotra.pray.http.ErrorObserver;
-import com.evnotra.pray.utils.AppPreferences;
 import com.evnotra.pray.utils.DialogUtil;
 import com.evnotra.pray.utils.LoginUtil;
 import com.evnotra.pray.utils.PhotoPicker;
@@ -61,7 +60,7 @@ public class JavascriptInterFace {
 
     @JavascriptInterface
     public String getBZToken() {
-        return AppPreferences.getInstance().getAccessToken();
+        return WebViewUtil.getAccessTokenForPage((Activity) context, webView);
     }
 
     @JavascriptInterface
@@ -97,12 +96,18 @@ public class JavascriptInterFace {
                     if (isShowShareDialog) shareAction(content);
                 }
                 if (content.getDebug() == 1) {
-                    new android.app.AlertDialog.Builder(context)
-                            .setTitle(content.getTitle())
-                            .setMessage(json)
-                            .setPositiveButton(android.R.string.ok, null)
-                            .setCancelable(false)
-                            .create().show();
+                    final String message = json;
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            new android.app.AlertDialog.Builder(context)
+                                    .setTitle(content.getTitle())
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, null)
+                                    .setCancelable(false)
+                                    .create().show();
+                        }
+                    });
                 }
             } else {
                 ToastUtils.showToast("分享出错，请刷新后再试");
@@ -232,7 +237,7 @@ public class JavascriptInterFace {
                         @Override
                         public void onError(int errorCode, String errorMessage) {
                             super.onError(errorCode, errorMessage);
-                            String json = "{\"error_code\":" + errorCode + ",\"error_message\":\"" + errorMessage + "\"}";
+                            String json = "{\"error_code\":" + errorCode + ",\"error_message\":" + JSONObject.quote(errorMessage) + "}";
                             webView.loadUrl("javascript:uploadImageCallback(" + JSONObject.quote(json) + ")");
                         }
                     });

@@ -4,13 +4,11 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
-import android.widget.Toast;
 
 import cn.sharesdk.onekeyshare.ShareCrazy;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.evnotra.pray.entity.ShareContent;
-import com.evnotra.pray.utils.AppPreferences;
 import com.evnotra.pray.utils.DialogUtil;
 import com.evnotra.pray.utils.LoginUtil;
 import com.evnotra.pray.utils.ToastUtils;
@@ -47,23 +45,35 @@ public class LocalObject {
                 json = URLDecoder.decode(json, "UTF-8");
             }
             if (!TextUtils.isEmpty(json)) {
-                ShareContent content = new Gson().fromJson(json, ShareContent.class);
+                final ShareContent content = new Gson().fromJson(json, ShareContent.class);
                 EventBus.getDefault().post(content);
+                // 网页在 JavaBridge 线程调用本方法, 加载框和对话框只能在主线程创建
                 if (content.getWeixinLogin() == 1 || content.getType().equals(ShareContent.WebType.weixinLogin.toString()))
-                    checkOauth(content);
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkOauth(content);
+                        }
+                    });
                 else {
                     shareAction(content);
                 }
                 if (content.getDebug() == 1) {
-                    new android.app.AlertDialog.Builder(mActivity)
-                            .setTitle(content.getTitle())
-                            .setMessage(json)
-                            .setPositiveButton(android.R.string.ok, null)
-                            .setCancelable(false)
-                            .create().show();
+                    final String message = json;
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            new android.app.AlertDialog.Builder(mActivity)
+                                    .setTitle(content.getTitle())
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, null)
+                                    .setCancelable(false)
+                                    .create().show();
+                        }
+                    });
                 }
             } else {
-                Toast.makeText(mActivity, "分享出错，请刷新后再试 ", Toast.LENGTH_LONG).show();
+                ToastUtils.showToast("分享出错，请刷新后再试 ");
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -106,7 +116,7 @@ public class LocalObject {
 
     @JavascriptInterface
     public String getBZToken() {
-        return AppPreferences.getInstance().getAccessToken();
+        return WebViewUtil.getAccessTokenForPage(mActivity, mWebView);
     }
 
 

@@ -87,7 +87,7 @@ public class OverrideUrlHelper {
                 int orderPrice = jsonObject.optInt("orderPrice", 0);
                 String orderName = jsonObject.optString("orderName", "");
                 String orderDetail = jsonObject.optString("orderDetail", "");
-                String orderItems = jsonObject.optJSONObject("orderItems").toString();
+                String orderItems = jsonObject.optString("orderItems");
                 CommonPayActivity.showPayMoneyActivity((Activity) context, orderType, orderPrice, orderName, orderDetail, orderItems);
             } else if (type.equalsIgnoreCase("goToChildTempleHome")) {
                 EventBus.getDefault().post(AppPreferences.getInstance().getLoginTourist());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView.HitTestResult;
 
@@ -39,10 +40,8 @@ public class PicUtil {
                         @Override
                         public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
                             try {
-                                if (bitmap != null) {
-                                    saveImgToAlbum(webView.getContext(), bitmap, System.currentTimeMillis() + ".png");
-                                }
-                                ToastUtils.showToast("保存成功");
+                                String path = bitmap != null ? saveImgToAlbum(webView.getContext(), bitmap, System.currentTimeMillis() + ".png") : "";
+                                ToastUtils.showToast(TextUtils.isEmpty(path) ? "保存失败,请重试！" : "保存成功");
                                 super.onLoadingComplete(arg0, arg1, bitmap);
                             } catch (Exception e) {
                                 ToastUtils.showToast("保存失败,请重试！");

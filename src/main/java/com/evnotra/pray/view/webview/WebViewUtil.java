@@ -1,6 +1,8 @@
 package com.evnotra.pray.view.webview;
 
+import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -12,6 +14,9 @@ import com.evnotra.pray.utils.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * WebView 辅助方法
@@ -54,5 +59,30 @@ public class WebViewUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 登录令牌只交给本应用服务器 (与 ApiUrls.BASE_URL 同协议、主机、端口) 的页面, 其他页面得到 ""。
+     * 网页在 JavaBridge 线程调用, 页面地址在主线程读取
+     */
+    public static String getAccessTokenForPage(Activity activity, final WebView webView) {
+        FutureTask<String> pageUrl = new FutureTask<>(new Callable<String>() {
+            @Override
+            public String call() {
+                return webView.getUrl();
+            }
+        });
+        activity.runOnUiThread(pageUrl);
+        try {
+            Uri page = Uri.parse(String.valueOf(pageUrl.get()));
+            Uri app = Uri.parse(ApiUrls.BASE_URL);
+            if (TextUtils.equals(page.getScheme(), app.getScheme()) && TextUtils.equals(page.getHost(), app.getHost())
+                    && page.getPort() == app.getPort()) {
+                return AppPreferences.getInstance().getAccessToken();
+            }
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 }

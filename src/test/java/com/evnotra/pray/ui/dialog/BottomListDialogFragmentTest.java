@@ -1,5 +1,6 @@
 package com.evnotra.pray.ui.dialog;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -46,5 +47,16 @@ public class BottomListDialogFragmentTest extends AppTest {
         assertEquals(View.GONE, sheet.getDialog().findViewById(R.id.tv_title).getVisibility());
         list = sheet.getDialog().findViewById(R.id.lv_item_box);
         assertFalse(list.getAdapter().getView(0, null, list) instanceof CheckedTextView);
+    }
+
+    @Test
+    public void commonDialogShowsItsTitleInItsColour() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        CommonDialogFragment dialog = new CommonDialogFragment().setTitle("提示").setTitleTextColor(Color.RED);
+        dialog.show(activity.getSupportFragmentManager(), "common");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = dialog.getDialog().findViewById(R.id.tv_title);
+        assertEquals("提示", title.getText().toString());
+        assertEquals(Color.RED, title.getCurrentTextColor());
     }
 }

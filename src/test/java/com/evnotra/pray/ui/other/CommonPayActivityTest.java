@@ -37,6 +37,9 @@ public class CommonPayActivityTest extends AppTest {
         CommonActivity web = Robolectric.buildActivity(CommonActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         WebView webView = web.findViewById(R.id.webview);
+        // an order without items still opens the pay screen
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "llapp://{\"type\":\"goToUnifiedPay\",\"orderName\":\"供灯\"}");
+        assertEquals(CommonPayActivity.REQUEST_CODE_PAY_MONEY, shadowOf(web).getNextStartedActivityForResult().requestCode);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "llapp://{\"type\":\"goToUnifiedPay\",\"orderType\":\"1,2\","
                 + "\"orderPrice\":1205,\"orderName\":\"供灯\",\"orderDetail\":\"莲花灯一盏\",\"orderItems\":{\"goods_id\":7,\"total_fee\":1205}}");
         ShadowActivity.IntentForResult started = shadowOf(web).getNextStartedActivityForResult();

@@ -14,7 +14,11 @@ import com.evnotra.pray.ui.temple.SongZiLingMiaoIndexFragment;
 import com.evnotra.pray.ui.webview.WebViewFragment;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.*;
@@ -50,6 +54,21 @@ public class MainActivityTest extends AppTest {
         assertFalse(temple.isHidden());
         assertSame(templeView, temple.getView());
         assertEquals(3, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void recreatedMainShowsOnlyTheChosenTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.rb_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+            if (!tab.isHidden()) shown.add(tab);
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof SettingFragment);
     }
 
     private static Fragment tab(MainActivity main, int index) {

@@ -12,6 +12,9 @@ import com.evnotra.pray.ui.other.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +44,27 @@ public class GuideFragmentTest extends AppTest {
         tap(guide.mPager);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedGuideKeepsOneCopyItsPicturesAndClearedTips() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+                .putExtra(CommonActivity.CLAZ, GuideFragment.class).putExtra("title", "");
+        ActivityController<CommonActivity> controller = Robolectric.buildActivity(CommonActivity.class, intent).setup();
+        controller.recreate();
+        CommonActivity activity = controller.get();
+        GuideFragment guide = (GuideFragment) activity.getFragment();
+        assertEquals(Arrays.asList(guide), activity.getSupportFragmentManager().getFragments());
+        int[] images = {R.mipmap.guide_img_01, R.mipmap.guide_img_02};
+        for (int i = 0; i < 2; i++) {
+            GuideImageFragment page = (GuideImageFragment) guide.getChildFragmentManager().getFragments().get(i);
+            assertEquals(images[i], shadowOf(page.iv.getBackground()).getCreatedFromResId());
+        }
+
+        guide.setTitleTips(0, 3);
+        assertEquals("(3)", guide.adapter.getPageTitle(0));
+        guide.setTitleTips(0, 0);
+        assertEquals("", guide.adapter.getPageTitle(0));
     }
 
     private static void tap(View view) {

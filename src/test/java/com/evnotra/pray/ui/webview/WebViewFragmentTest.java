@@ -129,16 +129,23 @@ public class WebViewFragmentTest extends AppTest {
         String url = ApiUrls.BASE_URL + "page/pray";
         CommonActivity activity = open(url);
         CustomWebView web = activity.findViewById(R.id.webview);
-        web.getClient().onPageStarted(web, url, null);
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : true);
-        web.getClient().onReceivedError(web, request, new WebResourceError() {
+        WebResourceError notResolved = new WebResourceError() {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
-        });
+        };
+        // a picture of the page that fails leaves the page shown
+        web.getClient().onPageStarted(web, url, null);
+        web.getClient().onReceivedError(web, request(url + "a.png", false), notResolved);
         web.getClient().onPageFinished(web, url);
         shadowOf(Looper.getMainLooper()).idle();
         View panel = activity.findViewById(R.id.ll_no_network);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.pw).getVisibility());
+
+        web.getClient().onPageStarted(web, url, null);
+        web.getClient().onReceivedError(web, request(url, true), notResolved);
+        web.getClient().onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.pw).getVisibility());
 
@@ -146,7 +153,13 @@ public class WebViewFragmentTest extends AppTest {
         panel.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, panel.getVisibility());
-        assertEquals(1, browser(web).scripts.size());
+        // the page's share script, once for each load that finished
+        assertEquals(2, browser(web).scripts.size());
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebViewFragmentTest.class.getClassLoader(),
+                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : mainFrame);
     }
 
     @Test

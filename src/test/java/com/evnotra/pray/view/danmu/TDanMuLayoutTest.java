@@ -2,6 +2,7 @@ package com.evnotra.pray.view.danmu;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnotra.pray.AppTest;
@@ -45,6 +46,12 @@ public class TDanMuLayoutTest extends AppTest {
         danMu.getChildAt(2).performClick();
         assertEquals("http://127.0.0.1/post/帖子1", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         danMu.stopDanMu();
+        idleSeconds(3);
+        assertEquals("帖子3,帖子4,帖子1", texts(danMu));
+
+        // the layout leaves its screen: no more posts are added
+        danMu.startDanMu();
+        ((ViewGroup) danMu.getParent()).removeView(danMu);
         idleSeconds(3);
         assertEquals("帖子3,帖子4,帖子1", texts(danMu));
     }

@@ -94,6 +94,11 @@ public class JavascriptInterFaceTest extends AppTest {
     public void pageUploadsAGalleryPictureAndGetsTheServersAnswer() throws Exception {
         openPage();
         assertEquals(AppPreferences.getInstance().getAccessToken(), crazy.getBZToken());
+        assertEquals(AppPreferences.getInstance().getAccessToken(), new LocalObject(activity, web, "").getBZToken());
+        // a page of another site gets no token from either bridge
+        web.loadUrl("http://other.example/");
+        assertEquals("", crazy.getBZToken());
+        assertEquals("", new LocalObject(activity, web, "").getBZToken());
         File picture = picture();
         String callback = upload(picture);
         String answer = new org.json.JSONArray("[" + callback.substring(20, callback.length() - 1) + "]").getString(0);
@@ -103,6 +108,19 @@ public class JavascriptInterFaceTest extends AppTest {
         // signed out, the server refuses: the page gets the error form
         AppPreferences.getInstance().saveLoginTourist(new LoginTourist());
         assertEquals("uploadImageCallback(" + JSONObject.quote("{\"error_code\":8002,\"error_message\":\"请先登录\"}") + ")", upload(picture));
+    }
+
+    @Test
+    public void bridgeCallsOnThePagesThreadShowTheirDialogAndToast() throws Exception {
+        openPage();
+        String json = "{\"type\":\"webShare\",\"title\":\"T\",\"content\":\"C\",\"debug\":1}";
+        fromPage(() -> crazy.getJson(json, true));
+        assertEquals(json, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        LocalObject local = new LocalObject(activity, web, "");
+        fromPage(() -> local.getJson(json.replace("\"T\"", "\"T2\""), true));
+        assertEquals("T2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        fromPage(() -> local.getJson("", true));
+        assertEquals("分享出错，请刷新后再试 ", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -122,5 +140,14 @@ public class JavascriptInterFaceTest extends AppTest {
         save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
+
+        // a pictures folder that cannot be written (one of the system's): the user is told the save failed
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        for (File saved : pictures.listFiles()) saved.delete();
+        assertTrue(pictures.delete());
+        Files.createSymbolicLink(pictures.toPath(), new File("/proc").toPath());
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "保存失败,请重试！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
