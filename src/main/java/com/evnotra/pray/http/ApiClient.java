@@ -35,12 +35,14 @@ import okio.Buffer;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
+import retrofit2.Retrofit;
+
 /**
  * ok Http客户端
  * 构建等统一操作
  */
 
-class ApiClient {
+public class ApiClient {
     private static final String TAG = ApiClient.class.getSimpleName();
 
 
@@ -75,6 +77,21 @@ class ApiClient {
 
     public OkHttpClient getClient() {
         return client;
+    }
+
+
+    private static Retrofit buildRetrofit(Context context) {
+        return new Retrofit.Builder()
+                .baseUrl(ApiUrls.BASE_URL)
+                .client(ApiClient.getInstance(context).getClient())
+                .addConverterFactory(BaseFileConverterFactory.create())
+                .addCallAdapterFactory(RxCallAdapterFactory.create(context))
+                .build();
+    }
+
+
+    public static TServer createService(Context context) {
+        return buildRetrofit(context).create(TServer.class);
     }
 
     private class SessionCookieJar implements CookieJar {

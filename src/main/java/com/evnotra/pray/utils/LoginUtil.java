@@ -14,7 +14,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.evnotra.pray.entity.LoginEntity;
 import com.evnotra.pray.entity.LoginTourist;
 import com.evnotra.pray.entity.VirtueEntity;
-import com.evnotra.pray.http.ApiClient2;
+import com.evnotra.pray.http.ApiClient;
 import com.evnotra.pray.http.ApiUrls;
 import com.evnotra.pray.http.ErrorObserver;
 import com.ypy.eventbus.EventBus;
@@ -45,7 +45,7 @@ public class LoginUtil {
             loginTourist(context, callBack);
             return;
         }
-        ApiClient2.createService(context).getLoginCheck(ApiUrls.LOGIN_CHECK_URL, accessToken)
+        ApiClient.createService(context).getLoginCheck(ApiUrls.LOGIN_CHECK_URL, accessToken)
                 .subscribe(new ErrorObserver<VirtueEntity>() {
                     @Override
                     public void onNext(@NonNull VirtueEntity value) {
@@ -62,7 +62,7 @@ public class LoginUtil {
 
     private static void loginTourist(Context context, final OnLoginCallBack callBack) {
         // type: 客户端类型
-        ApiClient2.createService(context).postLogin(ApiUrls.LOGIN_URL, "android", getAppUid(context))
+        ApiClient.createService(context).postLogin(ApiUrls.LOGIN_URL, "android", getAppUid(context))
                 .subscribe(new ErrorObserver<LoginTourist>() {
                     @Override
                     public void onNext(@NonNull LoginTourist tourist) {
@@ -125,7 +125,7 @@ public class LoginUtil {
         map.put("platform", platform.getName());
         map.put("open_id", platform.getDb().getUserId());
         map.put("token", platform.getDb().getToken());
-        ApiClient2.createService(activity).postLoginThird(ApiUrls.LOGIN_THIRD_URL, map)
+        ApiClient.createService(activity).postLoginThird(ApiUrls.LOGIN_THIRD_URL, map)
                 .subscribe(new ErrorObserver<LoginEntity>() {
                     @Override
                     public void onNext(@NonNull LoginEntity user) {

@@ -2,7 +2,7 @@ package com.evnotra.pray.wxpay;
 
 import android.app.Activity;
 
-import com.evnotra.pray.http.ApiClient2;
+import com.evnotra.pray.http.ApiClient;
 import com.evnotra.pray.http.ApiUrls;
 import com.evnotra.pray.http.ErrorObserver;
 import com.evnotra.pray.http.LoadingTransformer;
@@ -47,7 +47,7 @@ public class WXPayManager {
         map.put("id", id);
         map.put("name", name);
         map.put("fee", String.valueOf(fee));
-        ApiClient2.createService(activity)
+        ApiClient.createService(activity)
                 .postWXPay(ApiUrls.WXPAY_URL, map)
                 .compose(new LoadingTransformer<JsonElement>(activity))
                 .subscribe(new ErrorObserver<JsonElement>() {

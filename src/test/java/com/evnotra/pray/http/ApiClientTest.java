@@ -50,12 +50,12 @@ public class ApiClientTest extends AppTest {
 
     @Test
     public void getCarriesCommonParamsTokenAndTimeAndIsParsedIntoItsEntity() throws Exception {
-        ApiClient2.createService(app).getUser(ApiUrls.USER_URL).subscribe(keepAnswer());
+        ApiClient.createService(app).getUser(ApiUrls.USER_URL).subscribe(keepAnswer());
         waitFor(() -> "(8002)请先登录".equals(ShadowToast.getTextOfLatestToast()));
         lastRequest("GET /api/user\\?" + common + "&__time=\\d+");
 
         loginAsTourist();
-        ApiClient2.createService(app).getUser(ApiUrls.USER_URL).subscribe(keepAnswer());
+        ApiClient.createService(app).getUser(ApiUrls.USER_URL).subscribe(keepAnswer());
         waitFor(() -> answer[0] != null);
         assertEquals("0", ((User) answer[0]).getUse_gold_total());
         assertEquals(1, ((User) answer[0]).getIscan());
@@ -67,7 +67,7 @@ public class ApiClientTest extends AppTest {
     @Test
     public void theLoginsSessionCookieGoesBackWithLaterCalls() throws Exception {
         loginAsTourist();
-        ApiClient2.createService(app).getUser(ApiUrls.USER_URL).subscribe(keepAnswer());
+        ApiClient.createService(app).getUser(ApiUrls.USER_URL).subscribe(keepAnswer());
         waitFor(() -> answer[0] != null);
         assertTrue(String.valueOf(server.lastCookie()), String.valueOf(server.lastCookie()).matches("PRAYSESSID=[0-9a-f]{32}"));
     }
@@ -84,14 +84,14 @@ public class ApiClientTest extends AppTest {
     public void postAndPutAreSignedWithTheSignersUid() throws Exception {
         loginAsTourist();
         lastRequest("POST /api/login/tourist\\?seedit_signature=[0-9a-f]{64}&" + common);
-        ApiClient2.createService(app).putUser(ApiUrls.USER_URL).subscribe(keepAnswer());
+        ApiClient.createService(app).putUser(ApiUrls.USER_URL).subscribe(keepAnswer());
         waitFor(() -> answer[0] != null);
         assertEquals(0, ((JsonElement) answer[0]).getAsJsonObject().get("iscan").getAsInt());
         lastRequest("PUT /api/user\\?seedit_signature=[0-9a-f]{64}&" + common + "&access_token=\\w+");
 
         // signed for another uid than the user's: refused
         app.getSharedPreferences("config.ini", Context.MODE_PRIVATE).edit().putInt("uid", 4242).commit();
-        ApiClient2.createService(app).putUser(ApiUrls.USER_URL).subscribe(keepAnswer());
+        ApiClient.createService(app).putUser(ApiUrls.USER_URL).subscribe(keepAnswer());
         waitFor(() -> "(1001)签名错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -101,7 +101,7 @@ public class ApiClientTest extends AppTest {
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             port = closed.getLocalPort();
         }
-        ApiClient2.createService(app).getUser("http://127.0.0.1:" + port + "/api/user").subscribe(keepAnswer());
+        ApiClient.createService(app).getUser("http://127.0.0.1:" + port + "/api/user").subscribe(keepAnswer());
         waitFor(() -> "(-1)ConnectException".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

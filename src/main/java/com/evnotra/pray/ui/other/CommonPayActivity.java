@@ -22,7 +22,7 @@ import butterknife.BindView;
 
 import com.evnotra.pray.R;
 import com.evnotra.pray.entity.AlipayOrder;
-import com.evnotra.pray.http.ApiClient2;
+import com.evnotra.pray.http.ApiClient;
 import com.evnotra.pray.http.ApiUrls;
 import com.evnotra.pray.http.ErrorObserver;
 import com.evnotra.pray.http.LoadingTransformer;
@@ -174,7 +174,7 @@ public class CommonPayActivity extends SimpleBaseActivity{
 
     private void doAliPay() {
         // Both payment paths post to the same endpoint and differ only in pay_type.
-        ApiClient2.createService(getApplicationContext())
+        ApiClient.createService(getApplicationContext())
                 .postWXPay(ApiUrls.PAY_ORDER, getMap(2))
                 .compose(new LoadingTransformer(this))
                 .subscribe(new ErrorObserver(){
@@ -209,7 +209,7 @@ public class CommonPayActivity extends SimpleBaseActivity{
     }
 
     private void doWeChatPay() {
-        ApiClient2.createService(this)
+        ApiClient.createService(this)
                 .postWXPay(ApiUrls.PAY_ORDER, getMap(1))
                 .compose(new LoadingTransformer(this))
                 .subscribe(new ErrorObserver(){

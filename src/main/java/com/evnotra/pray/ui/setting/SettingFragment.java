@@ -22,7 +22,7 @@ import com.evnotra.pray.R;
 import com.evnotra.pray.entity.LoginTourist;
 import com.evnotra.pray.entity.ShareCallback;
 import com.evnotra.pray.entity.User;
-import com.evnotra.pray.http.ApiClient2;
+import com.evnotra.pray.http.ApiClient;
 import com.evnotra.pray.http.ApiUrls;
 import com.evnotra.pray.http.ErrorObserver;
 import com.evnotra.pray.ui.CommonActivity;
@@ -181,7 +181,7 @@ public class SettingFragment extends SimpleBaseFragment {
      * again after every login and after every successful share.
      */
     public void loadUser() {
-        ApiClient2.createService(context).getUser(ApiUrls.USER_URL).subscribe(new ErrorObserver() {
+        ApiClient.createService(context).getUser(ApiUrls.USER_URL).subscribe(new ErrorObserver() {
             @SuppressLint({"DefaultLocale", "SetTextI18n"})
             @Override
             public void onNext(@NonNull Object o) {
@@ -207,7 +207,7 @@ public class SettingFragment extends SimpleBaseFragment {
     public void onEventMainThread(ShareCallback cb) {
         // Only status 0 triggers the server update and reload; every other status is ignored.
         if (cb.getStatus() == 0) {
-            ApiClient2.createService(context).putUser(ApiUrls.USER_URL).subscribe(new ErrorObserver() {
+            ApiClient.createService(context).putUser(ApiUrls.USER_URL).subscribe(new ErrorObserver() {
                 @Override
                 public void onNext(@NonNull Object o) {
                     onUserUpdated((JsonElement) o);

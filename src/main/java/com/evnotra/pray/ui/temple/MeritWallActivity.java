@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.evnotra.pray.R;
 import com.evnotra.pray.entity.VirtueEntity;
-import com.evnotra.pray.http.ApiClient2;
+import com.evnotra.pray.http.ApiClient;
 import com.evnotra.pray.http.ApiUrls;
 import com.evnotra.pray.http.ErrorObserver;
 import com.evnotra.pray.http.LoadingTransformer;
@@ -113,7 +113,7 @@ public class MeritWallActivity extends SimpleBaseActivity {
     }
 
     private void loadData() {
-        ApiClient2.createService(this)
+        ApiClient.createService(this)
                 .getMeritWall(ApiUrls.MERIT_WALL)
                 .compose(new LoadingTransformer(this))
                 .subscribe(new ErrorObserver(){

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.evnotra.pray.R;
 import com.evnotra.pray.entity.BlessAppEntity;
 import com.evnotra.pray.entity.LoginTourist;
-import com.evnotra.pray.http.ApiClient2;
+import com.evnotra.pray.http.ApiClient;
 import com.evnotra.pray.http.ApiUrls;
 import com.evnotra.pray.http.ErrorObserver;
 import com.evnotra.pray.http.LoadingTransformer;
@@ -181,7 +181,7 @@ public class SongZiLingMiaoIndexFragment extends SimpleBaseFragment {
     }
 
     private void loadData() {
-        ApiClient2.createService(getActivity())
+        ApiClient.createService(getActivity())
                 .getTemple(ApiUrls.TEMPLE)
                 .compose(new LoadingTransformer(getActivity()))
                 .subscribe(new ErrorObserver() {

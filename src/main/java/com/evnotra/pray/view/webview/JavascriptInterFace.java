@@ -17,7 +17,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.evnotra.pray.entity.ImageUploadParams;
 import com.evnotra.pray.entity.ShareCallback;
 import com.evnotra.pray.entity.ShareContent;
-import com.evnotra.pray.http.ApiClient2;
+import com.evnotra.pray.http.ApiClient;
 import com.evnotra.pray.http.ErrorObserver;
 import com.evnotra.pray.utils.DialogUtil;
 import com.evnotra.pray.utils.LoginUtil;
@@ -223,7 +223,7 @@ public class JavascriptInterFace {
             }
             builder.setType(MultipartBody.FORM);
 
-            ApiClient2
+            ApiClient
                     .createService(context)
                     .postUpLoadImage(uploadUrl, builder.build())
                     .subscribe(new ErrorObserver<JsonElement>() {
