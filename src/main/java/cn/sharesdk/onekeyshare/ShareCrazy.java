@@ -504,7 +504,7 @@ public class ShareCrazy {
 
             Logger.e("分享出错: 分享被取消");
             EventBus.getDefault().post(
-                    new ShareCallback(2, ShareCallback.getPlantformByName(platform.getName())));
+                    new ShareCallback(ShareCallback.CANCLE, ShareCallback.getPlantformByName(platform.getName())));
         }
 
         @Override
@@ -514,7 +514,7 @@ public class ShareCrazy {
             }
 
             EventBus.getDefault().post(
-                    new ShareCallback(0, ShareCallback.getPlantformByName(platform.getName())));
+                    new ShareCallback(ShareCallback.SUCCED, ShareCallback.getPlantformByName(platform.getName())));
         }
 
         @Override
@@ -526,7 +526,7 @@ public class ShareCrazy {
             Logger.e("分享出错: " + throwable.toString());
             // The toast shows only the exception's simple class name, for example "IOException".
             ToastUtils.showToast("分享出错: " + throwable.getClass().getSimpleName());
-            EventBus.getDefault().post(new ShareCallback(1, ShareCallback.getPlantformByName(platform.getName())));
+            EventBus.getDefault().post(new ShareCallback(ShareCallback.FAILED, ShareCallback.getPlantformByName(platform.getName())));
         }
     }
 

@@ -108,15 +108,15 @@ public class ConfigEntry {
     public static ArrayList<BBSTab> getDefaultTabList() {
       // Capacity 7 is only a hint; the list grows to hold all eight tabs.
       ArrayList<BBSTab> list = new ArrayList<>(7);
-      list.add(new BBSTab(0, "接好孕", false, 0));
+      list.add(new BBSTab(COLUMN_LUCK, "接好孕", false, 0));
       // Only this tab is marked as the default. Each tab's order equals its id.
-      list.add(new BBSTab(1, "群组", true, 1));
-      list.add(new BBSTab(2, "姐妹", false, 2));
-      list.add(new BBSTab(3, "深夜开趴", false, 3));
-      list.add(new BBSTab(4, "造人现场", false, 4));
-      list.add(new BBSTab(5, "医生有话说", false, 5));
-      list.add(new BBSTab(6, "精彩活动", false, 6));
-      list.add(new BBSTab(7, "接顺产", false, 7));
+      list.add(new BBSTab(COLUMN_GROUP, "群组", true, 1));
+      list.add(new BBSTab(COLUMN_SISTER, "姐妹", false, 2));
+      list.add(new BBSTab(COLUMN_PARTY, "深夜开趴", false, 3));
+      list.add(new BBSTab(COLUMN_SPOT, "造人现场", false, 4));
+      list.add(new BBSTab(COLUMN_DOCTOR, "医生有话说", false, 5));
+      list.add(new BBSTab(COLUMN_ACTIVITY, "精彩活动", false, 6));
+      list.add(new BBSTab(COLUMN_IMMEDIATE_DELIVERY, "接顺产", false, 7));
       return list;
     }
 

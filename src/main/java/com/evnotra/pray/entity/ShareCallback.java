@@ -59,15 +59,14 @@ public class ShareCallback {
 	}
 	
 	/**
-	 * Returns 2 or 3, the same values as PLANTFORM_WECHAT and PLANTFORM_WECHAT_MOMENTS. Any other
-	 * name, null included, gives 0.
+	 * Returns PLANTFORM_WECHAT or PLANTFORM_WECHAT_MOMENTS. Any other name, null included, gives 0.
 	 */
 	public static int getPlantformByName(String plantformName){
 		int platform = 0;
 		if (Wechat.NAME.equals(plantformName)) {
-			platform = 2;
+			platform = PLANTFORM_WECHAT;
 		} else if (WechatMoments.NAME.equals(plantformName)) {
-			platform = 3;
+			platform = PLANTFORM_WECHAT_MOMENTS;
 		}
 		return platform;
 	}

@@ -132,8 +132,7 @@ public class AppPreferences {
     }
 
     public int getEnvironment() {
-        // 0 (ENV_DEFAULT) when nothing has been stored.
-        return machinePrefs.getInt("ENVIRONMENT", 0);
+        return machinePrefs.getInt("ENVIRONMENT", ENV_DEFAULT);
     }
 
     public void setEnvironment(int value) {

@@ -97,7 +97,7 @@ public class BottomListDialogFragment extends BaseBottomDialogFragment {
       // with null.
       mTitle = bundle.getString(KEY_TITLE);
       // A missing style falls back to ITEM_STYLE_NORMAL.
-      mItemStyle = bundle.getInt(KEY_STYLE, 0);
+      mItemStyle = bundle.getInt(KEY_STYLE, ITEM_STYLE_NORMAL);
     }
   }
 

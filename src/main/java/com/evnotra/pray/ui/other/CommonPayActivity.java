@@ -33,6 +33,7 @@ import com.evnotra.pray.utils.ToastUtils;
 import com.evnotra.pray.utils.alipay.AlipayHelper;
 import com.evnotra.pray.view.DefineProgressDialog;
 import com.evnotra.pray.view.PaymentOptionView;
+import com.evnotra.pray.wxapi.WXPayEntryActivity;
 import com.evnotra.pray.wxpay.WXPayManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -86,7 +87,7 @@ public class CommonPayActivity extends SimpleBaseActivity{
         initUI();
         payResultReceiver = new PayResultReceiver();
         // Receives the WeChat pay result broadcast; onDestroy unregisters it.
-        LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver,new IntentFilter("com.evnotra.pray.wxapi.WXPayEntryActivity.RECIVE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver,new IntentFilter(WXPayEntryActivity.RECIVE));
     }
 
     @Override
@@ -125,10 +126,10 @@ public class CommonPayActivity extends SimpleBaseActivity{
         tvMoney.setText(getSpansText(payMoney));
         tvName.setText(payName);
         tvDesc.setText(payDesc);
-        // With no pay types given, Alipay (2) is preselected.
+        // With no pay types given, Alipay is preselected.
         if (!TextUtils.isEmpty(payType)) {
             povView.setNeedShowPayTypes(payType);
-        } else povView.setPayType(2);// 默认支付宝
+        } else povView.setPayType(PaymentOptionView.PAY_TYPE_ALIPAY);// 默认支付宝
 
         // Double division: 1999 gives "确认支付￥19.99", 1990 gives "￥19.9".
         btnPay.setText("确认支付￥" + (double) payMoney / 100);;
@@ -161,10 +162,10 @@ public class CommonPayActivity extends SimpleBaseActivity{
     private void doPay(int type) {
         // Any other type does nothing.
         switch (type) {
-            case 1:
+            case PaymentOptionView.PAY_TYPE_WECHAT:
                 doWeChatPay();
                 break;
-            case 2:
+            case PaymentOptionView.PAY_TYPE_ALIPAY:
                 doAliPay();
                 break;
             default:
@@ -175,7 +176,7 @@ public class CommonPayActivity extends SimpleBaseActivity{
     private void doAliPay() {
         // Both payment paths post to the same endpoint and differ only in pay_type.
         ApiClient.createService(getApplicationContext())
-                .postWXPay(ApiUrls.PAY_ORDER, getMap(2))
+                .postWXPay(ApiUrls.PAY_ORDER, getMap(PaymentOptionView.PAY_TYPE_ALIPAY))
                 .compose(new LoadingTransformer(this))
                 .subscribe(new ErrorObserver(){
                     @Override
@@ -210,7 +211,7 @@ public class CommonPayActivity extends SimpleBaseActivity{
 
     private void doWeChatPay() {
         ApiClient.createService(this)
-                .postWXPay(ApiUrls.PAY_ORDER, getMap(1))
+                .postWXPay(ApiUrls.PAY_ORDER, getMap(PaymentOptionView.PAY_TYPE_WECHAT))
                 .compose(new LoadingTransformer(this))
                 .subscribe(new ErrorObserver(){
                     @Override

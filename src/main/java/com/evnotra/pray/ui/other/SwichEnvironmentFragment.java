@@ -47,7 +47,7 @@ public class SwichEnvironmentFragment extends SimpleBaseFragment {
                 getActivity().finish();
                 break;
             case R.id.tv_office:
-                AppPreferences.getInstance().setEnvironment(1);
+                AppPreferences.getInstance().setEnvironment(AppPreferences.ENV_OFFICE);
                 ToastUtils.showToast("切换到office,系统即将重启");
                 reboot();
                 break;
@@ -57,7 +57,7 @@ public class SwichEnvironmentFragment extends SimpleBaseFragment {
                 reboot();
                 break;
             case R.id.tv_product:
-                AppPreferences.getInstance().setEnvironment(3);
+                AppPreferences.getInstance().setEnvironment(AppPreferences.ENV_PRODUCT);
                 ToastUtils.showToast("切换到product,系统即将重启");
                 reboot();
                 break;

@@ -205,8 +205,8 @@ public class SettingFragment extends SimpleBaseFragment {
     }
 
     public void onEventMainThread(ShareCallback cb) {
-        // Only status 0 triggers the server update and reload; every other status is ignored.
-        if (cb.getStatus() == 0) {
+        // Only SUCCED triggers the server update and reload; every other status is ignored.
+        if (cb.getStatus() == ShareCallback.SUCCED) {
             ApiClient.createService(context).putUser(ApiUrls.USER_URL).subscribe(new ErrorObserver() {
                 @Override
                 public void onNext(@NonNull Object o) {

@@ -25,6 +25,7 @@ import com.evnotra.pray.utils.AppInfoUtil;
 import com.evnotra.pray.utils.DensityUtil;
 import com.evnotra.pray.utils.StringUtils;
 import com.evnotra.pray.utils.ToastUtils;
+import com.evnotra.pray.wxapi.WXPayEntryActivity;
 import com.evnotra.pray.wxpay.WXPayManager;
 
 import java.util.Random;
@@ -73,7 +74,7 @@ public class SongZiLingMiaoActivity extends SimpleBaseActivity {
 	 */
 	private void registerCloseReceiver() {
 		payResultReceiver = new PayResultReceiver();
-		IntentFilter filter = new IntentFilter("com.evnotra.pray.wxapi.WXPayEntryActivity.RECIVE");
+		IntentFilter filter = new IntentFilter(WXPayEntryActivity.RECIVE);
 		LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, filter);
 	}
 

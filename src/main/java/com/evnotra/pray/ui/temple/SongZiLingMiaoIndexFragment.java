@@ -124,7 +124,7 @@ public class SongZiLingMiaoIndexFragment extends SimpleBaseFragment {
         // this runs.
         rotationAnimation = new Rotate3dAnimation(getActivity(), 0, -90,
                 DensityUtil.getWidth(tvBlessInfo) / 2.0F, DensityUtil.getHeight(tvBlessInfo) / 2.0F, 1, true);
-        rotationAnimation.setAxis(1);
+        rotationAnimation.setAxis(Rotate3dAnimation.AXIS_X);
         rotationAnimation.setDuration(1500);
         // Each cycle waits 1500 ms, then turns for 1500 ms; every repeat calls onAnimationRepeat,
         // which moves the banner to the next text.

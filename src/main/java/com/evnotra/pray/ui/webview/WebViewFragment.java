@@ -28,12 +28,14 @@ import com.evnotra.pray.entity.LoginTourist;
 import com.evnotra.pray.entity.ShareCallback;
 import com.evnotra.pray.entity.ShareContent;
 import com.evnotra.pray.ui.SimpleBaseFragment;
+import com.evnotra.pray.ui.other.CommonPayActivity;
 import com.evnotra.pray.ui.other.MainActivity;
 import com.evnotra.pray.utils.AppInfoUtil;
 import com.evnotra.pray.utils.PhotoPicker;
 import com.evnotra.pray.utils.ToastUtils;
 import com.evnotra.pray.view.TProgressWheel;
 import com.evnotra.pray.view.dialog.NewMenuDialog;
+import com.evnotra.pray.view.webview.CustomWebChromeClient;
 import com.evnotra.pray.view.webview.CustomWebView;
 import com.evnotra.pray.view.webview.JavascriptInterFace;
 import com.evnotra.pray.view.webview.SimpleOnWebViewCallBack;
@@ -330,7 +332,7 @@ public class WebViewFragment extends SimpleBaseFragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (PhotoPicker.isPickRequest(requestCode)) {
             webView.getLocalObject().handlerChooseImageResult(requestCode, resultCode, data);
-        } else if (requestCode == 2888) {
+        } else if (requestCode == CustomWebChromeClient.REQUEST_FILE_CHOOSER) {
 
             if (AppInfoUtil.getSdkVersion() < 21){
                 Uri uri = webView.getChromeClient().parseResult(getActivity(),resultCode, data);
@@ -342,7 +344,7 @@ public class WebViewFragment extends SimpleBaseFragment implements View.OnClickL
             }
         }else if(requestCode == REQUEST_CODE_REFLASH && resultCode == Activity.RESULT_OK){
             webView.reload();
-        } else if (1274 == requestCode && Activity.RESULT_OK == resultCode) {
+        } else if (CommonPayActivity.REQUEST_CODE_PAY_MONEY == requestCode && Activity.RESULT_OK == resultCode) {
             int payStatus = data.getIntExtra("extra_data", 0);
             String extraData = data.getStringExtra("extra_data_2");
             String orderId = data.getStringExtra("extra_data_3");

@@ -163,7 +163,7 @@ public class JavascriptInterFace {
 
             @Override
             public void onError(Platform arg0, int arg1, Throwable arg2) {
-                EventBus.getDefault().post(new ShareCallback(4));
+                EventBus.getDefault().post(new ShareCallback(ShareCallback.WEIXIN_FAILED));
             }
 
             @Override
@@ -180,7 +180,7 @@ public class JavascriptInterFace {
 
             @Override
             public void onCancel(Platform arg0, int arg1) {
-                EventBus.getDefault().post(new ShareCallback(5));
+                EventBus.getDefault().post(new ShareCallback(ShareCallback.WEIXIN_CANCLE));
             }
         });
         platform.authorize();
