@@ -17,10 +17,10 @@ public final class BitmapUtil {
     /**
      * 计算采样比例
      */
-    public static int calculateInSampleSize(BitmapFactory.Options options, int screenWidthDp, int targetDensityDpi) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
         // Sizes up to 8 round up to a power of two (3 becomes 4, 5 becomes 8). Larger sizes round
         // up to a multiple of 8 (9 becomes 16, 28 becomes 32).
-        final int sampleSize = computeSampleSize(options, screenWidthDp, targetDensityDpi);
+        final int sampleSize = computeSampleSize(options, minSideLength, maxNumOfPixels);
         if (sampleSize <= 8) {
             // Round up to the next power of 2
             int newSampleSize = 1;
@@ -34,23 +34,23 @@ public final class BitmapUtil {
         }
     }
 
-    private static int computeSampleSize(BitmapFactory.Options options, int screenWidthDp, int targetDensityDpi) {
+    private static int computeSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
         double w = options.outWidth;
         double h = options.outHeight;
-        // The second argument is used as a pixel budget. Example: 4000x3000 with 16384 gives
+        // maxNumOfPixels is a pixel budget. Example: 4000x3000 with 16384 gives
         // ceil(sqrt(12,000,000 / 16384)) = 28. A value of -1 disables this bound.
-        int lowerBound = (targetDensityDpi == -1) ? 1 : (int) Math.ceil(Math.sqrt(w * h / targetDensityDpi));
-        // A value of -1 disables the width bound, leaving 128.
-        int upperBound = (screenWidthDp == -1) ? 128 : (int) Math.min(Math.floor(w / screenWidthDp), Math.floor(h / screenWidthDp));
+        int lowerBound = (maxNumOfPixels == -1) ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+        // A value of -1 disables the side-length bound, leaving 128.
+        int upperBound = (minSideLength == -1) ? 128 : (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
         // When the bounds conflict, the lower bound wins, so the pixel budget is never exceeded.
         if (upperBound < lowerBound) {
             return lowerBound;
         }
         // This is reached only when upperBound >= lowerBound. With both arguments -1 the image is
         // not scaled.
-        if (targetDensityDpi == -1 && screenWidthDp == -1) {
+        if (maxNumOfPixels == -1 && minSideLength == -1) {
             return 1;
-        } else if (screenWidthDp == -1) {
+        } else if (minSideLength == -1) {
             return lowerBound;
         } else {
             return upperBound;

@@ -85,7 +85,7 @@ public class FileCache implements CacheDao{
 		// RGB_565 has no alpha channel, so transparency in cached images is lost.
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
         if (useSampleSizing) { 
-            // The bounds-only pass fills outWidth and outHeight. The -1 disables the width bound.
+            // The bounds-only pass fills outWidth and outHeight. The -1 disables the side-length bound.
             // 16384 is the pixel budget, so a 4000x3000 file loads at sample size 32.
             options.inJustDecodeBounds = true;
             // Decode

@@ -271,10 +271,10 @@ public class FileUtil {
 
 	/**
 	 * 获得缩放后的bitmap
-	 * @param params bitmap路径
+	 * @param path bitmap路径
 	 * @return 缩放后的bitmap
 	 */
-	public static Bitmap decodeScaledBitmap(String params) {
+	public static Bitmap decodeScaledBitmap(String path) {
 		final float REFERENCE_DIMEN = 500f;//目标尺寸参考
 		int realScal = 1;//默认值1
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -282,7 +282,7 @@ public class FileUtil {
 		options.inDither = false;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		BitmapFactory.decodeFile(params, options);
+		BitmapFactory.decodeFile(path, options);
 		// The ratio is the smaller of the rounded side ratios to 500. Example: 3000x2000 gives
 		// min(6, 4) = 4. A side under 250 can round to 0, which BitmapFactory treats as 1.
 		if (options.outHeight > REFERENCE_DIMEN ||options.outWidth > REFERENCE_DIMEN)
@@ -295,7 +295,7 @@ public class FileUtil {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = realScal;
 
-		Bitmap bitmap = BitmapFactory.decodeFile(params, options);
+		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 		// The result is an immutable ARGB_8888 copy of the decoded bitmap, or null when the file
 		// cannot be decoded.
 		Bitmap newBitmap = bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : null;

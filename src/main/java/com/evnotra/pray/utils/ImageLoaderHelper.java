@@ -92,7 +92,7 @@ public class ImageLoaderHelper {
     /**
      * Uses the imageUrl field, which stays "" unless displayAvatar has set it.
      */
-    public void display2(ImageView imageView) {
+    public void display(ImageView imageView) {
         ImageLoader.getInstance().displayImage(imageUrl, imageView, displayOptions.build());
     }
 
@@ -139,12 +139,12 @@ public class ImageLoaderHelper {
             setFailImage(R.mipmap.common_img_avatar_default);
             setEmptyImage(R.mipmap.common_img_avatar_default);
         }
-        display2(imageView);
+        display(imageView);
     }
 
-    private Drawable buildLayeredDrawable(Context context, int rsd, Drawable avatarFrame) {
-        Drawable drawableMale = ResourcesCompat.getDrawable(context.getResources(), rsd, context.getTheme());
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{drawableMale, avatarFrame});
+    private Drawable buildLayeredDrawable(Context context, int avatarRes, Drawable avatarFrame) {
+        Drawable defaultAvatar = ResourcesCompat.getDrawable(context.getResources(), avatarRes, context.getTheme());
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{defaultAvatar, avatarFrame});
         // This must match the inset in the displayer so the placeholder and the loaded avatar line
         // up.
         layerDrawable.setLayerInset(0, 0, avatarFrame.getIntrinsicHeight() - avatarFrame.getIntrinsicWidth(), 0, 0);

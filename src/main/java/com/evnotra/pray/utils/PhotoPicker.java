@@ -45,10 +45,10 @@ public class PhotoPicker {
                 .setRightButtonText("从相册中选取")
                 .setOnDialogButtonClickListener(new CommonDialogFragment.onDialogButtonClickListener() {
                     @Override
-                    public void onButtonClick(CommonDialogFragment fragment, boolean confirm) {
-                        // confirm == true starts the camera (left button text), and false opens
+                    public void onButtonClick(CommonDialogFragment fragment, boolean isLeft) {
+                        // isLeft == true starts the camera (left button text), and false opens
                         // the gallery (right button text).
-                        if (!confirm) {
+                        if (!isLeft) {
                             pickFromGallery();
                         } else {
                             takePhoto();
@@ -72,8 +72,8 @@ public class PhotoPicker {
     /**
      * Matches any of the three request codes above. onActivityResult passes its requestCode here.
      */
-    public static boolean isPickRequest(int resultCode) {
-        return resultCode == REQUEST_CAMERA || resultCode == REQUEST_CODE || resultCode == REQUEST_CROP;
+    public static boolean isPickRequest(int requestCode) {
+        return requestCode == REQUEST_CAMERA || requestCode == REQUEST_CODE || requestCode == REQUEST_CROP;
     }
 
 

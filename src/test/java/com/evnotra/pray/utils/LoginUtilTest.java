@@ -54,7 +54,7 @@ public class LoginUtilTest extends AppTest {
         CustomWebView page = (CustomWebView) main.findViewById(R.id.webview);
         int reloads = shadowOf(page).getReloadInvocations();
 
-        page.getLocalObject().getJson("{\"type\":\"weixinLogin\"}", true);
+        page.getJsInterface().getJson("{\"type\":\"weixinLogin\"}", true);
         waitFor(() -> "绑定微信成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(tourist.equals(AppPreferences.getInstance().getLoginTourist().getNickname()));
         // once for the login event, once for the page's own callback

@@ -223,8 +223,8 @@ public class BottomDialogFragment extends BaseBottomDialogFragment implements Vi
             if (shareView != null) {
                 // This value is the fixed width of each button, 68dp. Longer rows depend on the
                 // horizontal scroll views.
-                int padding = DensityUtil.dip2px(68f);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(padding, ViewGroup.LayoutParams.WRAP_CONTENT);
+                int buttonWidth = DensityUtil.dip2px(68f);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 linearLayout.addView(shareView, layoutParams);
             }
         }

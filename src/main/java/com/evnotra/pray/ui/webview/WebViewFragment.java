@@ -331,7 +331,7 @@ public class WebViewFragment extends SimpleBaseFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (PhotoPicker.isPickRequest(requestCode)) {
-            webView.getLocalObject().handlerChooseImageResult(requestCode, resultCode, data);
+            webView.getJsInterface().handlerChooseImageResult(requestCode, resultCode, data);
         } else if (requestCode == CustomWebChromeClient.REQUEST_FILE_CHOOSER) {
 
             if (AppInfoUtil.getSdkVersion() < 21){

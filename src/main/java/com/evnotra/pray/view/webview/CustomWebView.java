@@ -97,7 +97,7 @@ public class CustomWebView extends WebView {
 
     }
 
-    public JavascriptInterFace getLocalObject() {
+    public JavascriptInterFace getJsInterface() {
         return jsInterface;
     }
 

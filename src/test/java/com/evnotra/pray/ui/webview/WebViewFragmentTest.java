@@ -116,7 +116,7 @@ public class WebViewFragmentTest extends AppTest {
         assertTrue(CookieManager.getInstance().getCookie(ApiUrls.BASE_URL).matches("PRAYSESSID=[0-9a-f]{32}"));
         // the page answers with its share element's content
         assertTrue(browser(web).scripts.get(0).contains("window.Crazy.getJson(document.getElementById('share').innerHTML,false)"));
-        web.getLocalObject().getJson(URLEncoder.encode("{\"type\":\"webShare\",\"bzWebviewBtn\":\"0110\"}", "UTF-8"), false);
+        web.getJsInterface().getJson(URLEncoder.encode("{\"type\":\"webShare\",\"bzWebviewBtn\":\"0110\"}", "UTF-8"), false);
         shadowOf(Looper.getMainLooper()).idle();
         menu(activity, 1);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -167,7 +167,7 @@ public class WebViewFragmentTest extends AppTest {
         String url = ApiUrls.BASE_URL + "page/bless_record";
         CommonActivity activity = open(url, "祈福记录");
         CustomWebView web = activity.findViewById(R.id.webview);
-        web.getLocalObject().getJson(ShareContent.DEFAULT_EMPTY_SHARECONTENT, true);
+        web.getJsInterface().getJson(ShareContent.DEFAULT_EMPTY_SHARECONTENT, true);
         shadowOf(Looper.getMainLooper()).idle();
         menu(activity, 0);
         assertEquals("请稍后再试", ShadowToast.getTextOfLatestToast());
@@ -182,7 +182,7 @@ public class WebViewFragmentTest extends AppTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         menu(activity, 0);
         // a page without a share element answers with the default content
-        web.getLocalObject().getJson(ShareContent.DEFAULT_EMPTY_SHARECONTENT, true);
+        web.getJsInterface().getJson(ShareContent.DEFAULT_EMPTY_SHARECONTENT, true);
         shadowOf(Looper.getMainLooper()).idle();
         // a platform picked: the page is told the share is done
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
