@@ -315,14 +315,13 @@ public class ShareCrazy {
         if (!TextUtils.isEmpty(content)) {
             oks.setText(content);
             oks.setSilent(false);
-            final String finalContent = content;
             oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
                 @Override
                 public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                     // Set first so every platform gets content. WeChat friends then replaces it,
                     // while WeChat Moments keeps this text and replaces only the title, image and
                     // link.
-                    paramsToShare.setText(finalContent);
+                    paramsToShare.setText(content);
                     if (Wechat.NAME.equals(platform.getName())) {
                         // 修改微信好友要分享的内容
                         paramsToShare.setText(sample.optWeixinSessionContent());
@@ -414,11 +413,10 @@ public class ShareCrazy {
         if (!TextUtils.isEmpty(content)) {
             oks.setText(content);
             oks.setSilent(false);
-            final String finalContent = content;
             oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
                 @Override
                 public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
-                    paramsToShare.setText(finalContent);
+                    paramsToShare.setText(content);
                     // The caller's customizing runs after the content is set, so it can replace it.
                     if (shareCrazy.customizeCallback != null) {
                         shareCrazy.customizeCallback.onShare(platform, paramsToShare);
@@ -439,8 +437,7 @@ public class ShareCrazy {
      */
     private static void hiddenPlatform(OnekeyShare oks, ArrayList<String> platformList) {
         if (platformList != null && !platformList.isEmpty()) {
-            Platform[] platformList1 = ShareSDK.getPlatformList();
-            for (Platform platform : platformList1) {
+            for (Platform platform : ShareSDK.getPlatformList()) {
                 String name = platform.getName();
                 if (!platformList.contains(name)) {
                     oks.addHiddenPlatform(name);

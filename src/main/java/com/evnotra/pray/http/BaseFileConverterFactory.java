@@ -70,7 +70,7 @@ public class BaseFileConverterFactory extends Converter.Factory {
                 BaseFiledX baseFiledX = gson.fromJson(jsonString, BaseFiledX.class);
                 T data = gson.fromJson(baseFiledX.data, type);
 
-                BaseFiled baseFiled = new BaseFiled<T>();
+                BaseFiled<T> baseFiled = new BaseFiled<T>();
                 baseFiled.data = data;
                 baseFiled.error_code = baseFiledX.error_code;
                 baseFiled.error_message = baseFiledX.error_message;

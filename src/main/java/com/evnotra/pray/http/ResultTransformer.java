@@ -19,7 +19,7 @@ public class ResultTransformer<T> implements ObservableTransformer<BaseFiled<T>,
 
     private Call call;
 
-    public ResultTransformer(Call<com.evnotra.pray.R> call) {
+    public ResultTransformer(Call<?> call) {
         this.call = call;
     }
 

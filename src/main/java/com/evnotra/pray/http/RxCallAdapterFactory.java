@@ -61,7 +61,7 @@ public class RxCallAdapterFactory extends CallAdapter.Factory {
         }
 
         public Observable adaptWithLifecycle(@NonNull Call<R> call) {
-            Observable result = delegate.adapt(call).compose(new ResultTransformer((Call) call));
+            Observable result = delegate.adapt(call).compose(new ResultTransformer(call));
             if(context instanceof LifecycleProvider) {
                 return result.compose(((LifecycleProvider)context).bindToLifecycle());
             } else {

@@ -87,9 +87,8 @@ public abstract class TabPageFragment extends SimpleBaseFragment {
         }
 
         @Override
-        public android.support.v4.app.Fragment getItem(int position) {
-            Fragment fragment = geFragment(position);
-            return fragment;
+        public Fragment getItem(int position) {
+            return geFragment(position);
         }
 
         @Override

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.evnotra.pray.PrayApplication;
 
-import io.reactivex.functions.Action;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -114,7 +113,7 @@ public class FileCache implements CacheDao{
 	@Override
 	public void cleanAllCache(){
 		// 异步清空图片和json缓存目录
-		io.reactivex.Completable.fromAction((Action) () -> {
+		io.reactivex.Completable.fromAction(() -> {
 			// Only files directly inside each directory are removed.
 			FileUtil.deleteDirectory(new File(imageDir));
 			FileUtil.deleteDirectory(new File(jsonDir));

@@ -231,11 +231,6 @@ public class FileUtil {
                 thumb.recycle();
                 thumb = null;
             }
-
-            if (thumb != null && !thumb.isRecycled()) {
-                thumb.recycle();
-                thumb = null;
-            }
         }
 		return file;
 	}
@@ -298,7 +293,6 @@ public class FileUtil {
 		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 		// The result is an immutable ARGB_8888 copy of the decoded bitmap, or null when the file
 		// cannot be decoded.
-		Bitmap newBitmap = bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : null;
-		return newBitmap;
+		return bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : null;
 	}
 }

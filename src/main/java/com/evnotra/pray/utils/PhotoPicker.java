@@ -2,7 +2,6 @@ package com.evnotra.pray.utils;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -86,7 +85,7 @@ public class PhotoPicker {
 
         //取消
         if (isPickRequest(requestCode) && resultCode == Activity.RESULT_CANCELED)
-            DialogUtil.showMessage((Context) activity, "取消选择图片");
+            DialogUtil.showMessage(activity, "取消选择图片");
 
         //成功
         if (Activity.RESULT_OK == resultCode) {
@@ -119,7 +118,7 @@ public class PhotoPicker {
                         bitmap.recycle() ;
                         return path;
                     }else
-                        DialogUtil.showMessage((Context) activity,"没有数据返回, 请重试");
+                        DialogUtil.showMessage(activity,"没有数据返回, 请重试");
 
                     break;
                 case REQUEST_CODE:
@@ -139,7 +138,7 @@ public class PhotoPicker {
                         // 从返回数据中获取缩略图
                         Bitmap photo = data.getExtras() != null ? (Bitmap) data.getExtras().get("data") : null;
                         if (photo == null) {
-                            DialogUtil.showMessage((Context) activity, "没有数据返回, 请重试");
+                            DialogUtil.showMessage(activity, "没有数据返回, 请重试");
                             break;
                         }
                         String dir = StorageUtils.getImageDir().getAbsolutePath() + File.separator;
@@ -149,7 +148,7 @@ public class PhotoPicker {
                         return path;
 
                     }else
-                        DialogUtil.showMessage((Context) activity, "没有数据返回, 请重试");
+                        DialogUtil.showMessage(activity, "没有数据返回, 请重试");
 
                     break;
                 default:

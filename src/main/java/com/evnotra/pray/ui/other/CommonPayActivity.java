@@ -132,7 +132,7 @@ public class CommonPayActivity extends SimpleBaseActivity{
         } else povView.setPayType(PaymentOptionView.PAY_TYPE_ALIPAY);// 默认支付宝
 
         // Double division: 1999 gives "确认支付￥19.99", 1990 gives "￥19.9".
-        btnPay.setText("确认支付￥" + (double) payMoney / 100);;
+        btnPay.setText("确认支付￥" + (double) payMoney / 100);
         btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

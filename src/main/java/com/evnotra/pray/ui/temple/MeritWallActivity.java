@@ -120,7 +120,7 @@ public class MeritWallActivity extends SimpleBaseActivity {
                     @Override
                     @SuppressLint("SetTextI18n")
                     public void onNext(@NonNull Object value) {
-                        bindData(((VirtueEntity) value));
+                        bindData((VirtueEntity) value);
                     }
 
                     @SuppressLint("SetTextI18n")

@@ -132,8 +132,7 @@ public class CustomWebChromeClient extends WebChromeClient {
                 return null;
             }
             //复制文件
-            Uri outPut = FileUtil.copyImageToDir(mContext,imagePath,FileUtil.externalDir);
-            return  outPut;
+            return FileUtil.copyImageToDir(mContext,imagePath,FileUtil.externalDir);
         }
         return null;
     }
