@@ -80,13 +80,13 @@ public class MeritWallActivity extends SimpleBaseActivity {
         int screenWidth = DensityUtil.getScreenWidth();
         float proportion = (float)screenWidth / (float) options.outWidth;
         int bgHeight =(int)(options.outHeight*proportion);
-        LinearLayout.LayoutParams relativeParams = new LinearLayout.LayoutParams(screenWidth,bgHeight);
-        iv_bg_top.setLayoutParams(relativeParams);
+        LinearLayout.LayoutParams bgParams = new LinearLayout.LayoutParams(screenWidth,bgHeight);
+        iv_bg_top.setLayoutParams(bgParams);
 
-        LinearLayout.LayoutParams relativeParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams highestParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         int topMargin = (int) (154f*proportion);
-        relativeParams1.setMargins(0,topMargin,0,0);
-        rl_container_highest.setLayoutParams(relativeParams1);
+        highestParams.setMargins(0,topMargin,0,0);
+        rl_container_highest.setLayoutParams(highestParams);
     }
 
     private void initData() {

@@ -65,8 +65,8 @@ public class SongZiLingMiaoActivity extends SimpleBaseActivity {
 		int screenWidth = DensityUtil.getScreenWidth();
 		float proportion = (float)screenWidth / (float) options.outWidth;
 		int bgHeight =(int)(options.outHeight*proportion);
-		LinearLayout.LayoutParams relativeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,bgHeight);
-		rl_container.setLayoutParams(relativeParams);
+		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,bgHeight);
+		rl_container.setLayoutParams(containerParams);
 	}
 
 	/**
