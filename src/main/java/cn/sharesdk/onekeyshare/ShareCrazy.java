@@ -480,8 +480,8 @@ public class ShareCrazy {
 
     /**
      * Passes each callback to the added listeners in the order they were added, then posts a
-     * ShareCallback with status 0 on complete, 1 on error or 2 on cancel. If a listener throws,
-     * the later listeners and the post are skipped.
+     * ShareCallback with status SUCCED on complete, FAILED on error or CANCLE on cancel. If a listener
+     * throws, the later listeners and the post are skipped.
      */
     public static class MixedPlatformActionListener implements PlatformActionListener {
         private ArrayList<PlatformActionListener> listenerList = new ArrayList<PlatformActionListener>();

@@ -83,7 +83,7 @@ public class ApiClient {
     private static Retrofit buildRetrofit(Context context) {
         return new Retrofit.Builder()
                 .baseUrl(ApiUrls.BASE_URL)
-                .client(ApiClient.getInstance(context).getClient())
+                .client(getInstance(context).getClient())
                 .addConverterFactory(BaseFileConverterFactory.create())
                 .addCallAdapterFactory(RxCallAdapterFactory.create(context))
                 .build();
